@@ -1,0 +1,7 @@
+package com.selvirel.framework.view;
+
+public interface LoadingView {
+	public void showLoadingView();
+
+	public void hideLoadingView();
+}

@@ -1,0 +1,7 @@
+package com.selvirel.framework.view;
+
+public interface TopViewClickListener {
+	public void collectClickListener();
+
+	public void backClickListener();
+}

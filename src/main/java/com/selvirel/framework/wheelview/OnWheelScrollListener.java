@@ -1,0 +1,10 @@
+package com.selvirel.framework.wheelview;
+
+/**
+ * @see WheelView
+ */
+public interface OnWheelScrollListener {
+	void onScrollingStarted(WheelView wheel);
+
+	void onScrollingFinished(WheelView wheel);
+}
