@@ -22,6 +22,8 @@ import com.calderix.frame.view.Radar5;
 import com.calderix.frame.view.StarBar;
 import com.calderix.frame.view.TrendView;
 import com.calderix.frame.view.WaveView;
+import com.selvirel.framework.utils.DisplayUtil;
+import com.selvirel.framework.utils.UIUtil;
 
 import java.util.ArrayList;
 
@@ -56,7 +58,7 @@ public class TestActivity extends Activity
         // The text size is given in sp and converted with the display's scaledDensity, so it
         // follows the user's font scale.
         starBar.setupImageRes(R.drawable.bdp_update_bg_dialog_title, R.drawable.bdp_update_logo, R.drawable.back, R.drawable.background_shape, DisplayUtil.sp2px(12,
-                UIUtil.getDisplaySize(this).scaledDensity));
+                UIUtil.getDisplaySize().scaledDensity));
         starBar.setSelectedIndex(3);
 
         Radar5 radar5 = (Radar5) findViewById(R.id.manualOnly);

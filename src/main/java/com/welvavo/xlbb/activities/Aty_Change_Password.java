@@ -62,10 +62,10 @@ public class Aty_Change_Password extends BaseActivity {
      *
      * @param v
      */
-    @OnClick(R.id.btn_change_password)
+    @OnClick(R.id.btn_change_complete)
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_change_password:
+            case R.id.btn_change_complete:
                 if (checkInfo()) {
                     request();
                 }

@@ -48,7 +48,7 @@ public class Aty_Reward_Add extends BaseActivity {
 		initData();
 	}
 
-	@OnClick(R.id.btn_add)
+	@OnClick(R.id.btn_add_reward_complete)
 	public void onClick(View view) {
 		if (checkInfo()) {
 			request();

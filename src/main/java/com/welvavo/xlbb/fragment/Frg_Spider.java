@@ -43,7 +43,7 @@ public class Frg_Spider extends BaseFragmentV4{
     /*
     * 点击监听，通知上层切换
     */
-    @OnClick(R.id.rl_spider_explain)
+    @OnClick(R.id.iv_left)
     public void onClick(View v){
         Message message = new Message();// 创建消息对象
         message.what = 0;// 设置消息类型

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.welvavo.xlbb.callback.CallBack_Class;
 import com.welvavo.xlbb.callback.CallBack_String;
+import com.welvavo.xlbb.entity.Url;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -109,7 +110,7 @@ public class HttpUtil1 {
 		}
 		
 		httpUtils=getInstance();
-		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, server(url), params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onStart() {
@@ -159,7 +160,7 @@ public class HttpUtil1 {
 		}
 		
 		httpUtils = getInstance();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, server(url), params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -213,7 +214,7 @@ public class HttpUtil1 {
 		}
 		
 		httpUtils = getInstance();
-		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, server(url), params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -245,6 +246,14 @@ public class HttpUtil1 {
 				});
 	}
 	
+	/**
+	 * 系统属性 xlbb.server 设置时, 用它替换地址中的 Url.HOSTIP
+	 */
+	private static String server(String url) {
+		String host = System.getProperty("xlbb.server");
+		return host == null || !url.startsWith(Url.HOSTIP) ? url : host + url.substring(Url.HOSTIP.length());
+	}
+
 	public static int getDefaultImageResId() {
 		return defaultImageResId;
 	}

@@ -1,0 +1,9 @@
+// Replaces com.lidroid.xutils.exception.DbException: a failed DbUtils operation.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+	public DbException(Throwable cause) {
+		super(cause);
+	}
+}
