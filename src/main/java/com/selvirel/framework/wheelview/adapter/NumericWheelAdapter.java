@@ -62,8 +62,9 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 			view = (TextView) cachedView;
 		} else {
 			view = new TextView(context);
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			view.setGravity(Gravity.CENTER);
-			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			view.setTextColor(Color.parseColor("#333333"));
 			view.setPadding(0, 10, 0, 10);
 		}
