@@ -15,7 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import webservice.WebServiceStub;
 
@@ -25,13 +30,37 @@ import webservice.WebServiceStub;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static WebServiceStub server;
+	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
 	@BeforeClass
 	public static void startServer() {
 		if (server == null) {
+			PrintStream out = System.out;
+			System.setOut(new PrintStream(new OutputStream() {
+				@Override
+				public void write(int b) {
+					out.write(b);
+					synchronized (console) {
+						console.write(b);
+					}
+				}
+			}, true));
 			server = WebServiceStub.start(0);
 			System.setProperty("xlbb.server", server.baseUrl());
 		}
+	}
+
+	/** The last verification code that the server printed for this mobile, in place of the SMS. */
+	public static String codeFor(String mobile) {
+		Matcher m;
+		synchronized (console) {
+			m = Pattern.compile("code for " + mobile + ": (\\d{6})").matcher(console.toString());
+		}
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
 	}
 
 	/** Runs the main looper until the condition holds: the server answers off the main thread. */
