@@ -1,7 +1,7 @@
 /*
  * Replaces the app's PHP web service (Url.HOSTIP + "/WebService/<Controller>/<action>"), which can't be had:
  * a small server on the JDK's com.sun.net.httpserver with its state in memory. It answers the calls the app
- * makes (User, Baby, Task, Reward, Statistic; POST form fields, multipart for the avatar) with the JSON its
+ * makes (User, Baby, Task, Reward, Statistic; POST form fields or JSON, multipart for the avatar) with the JSON its
  * entity classes read, and serves the uploaded avatars back under /Uploads/. In place of the SMS gateway,
  * getCode prints "code for <mobile>: <code>" on the console. The experts' tasks are read from the file that
  * the system property webservice.data names (default stubs/webservice/expert_tasks.json, from the project root).
@@ -73,8 +73,8 @@ public class WebServiceStub {
     private final List<Done> done = new ArrayList<>();
     private final Map<String, Reward> rewards = new LinkedHashMap<>();
     private final List<Record> records = new ArrayList<>();
-    private final List<Map<String, String>> opinions = new ArrayList<>();
-    private final List<Map<String, String>> debugs = new ArrayList<>();
+    private final List<Map<String, String>> opinions = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> debugs = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Part> uploads = new HashMap<>();
 
     static class User { String id, mobile, password, third, current; }
@@ -149,6 +149,16 @@ public class WebServiceStub {
         server.stop(0);
     }
 
+    /** The opinions that User/addOpinion stored, oldest first. */
+    public List<Map<String, String>> opinions() {
+        return new ArrayList<>(opinions);
+    }
+
+    /** The crash reports that User/debug stored, oldest first. */
+    public List<Map<String, String>> debugs() {
+        return new ArrayList<>(debugs);
+    }
+
     public static void main(String[] args) {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
     }
@@ -174,6 +184,8 @@ public class WebServiceStub {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 multipart(body, type, p, files);
+            } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+                JSON.parseObject(new String(body, StandardCharsets.UTF_8)).forEach((k, v) -> p.put(k, String.valueOf(v)));
             } else {
                 form(new String(body, StandardCharsets.UTF_8), p);
             }

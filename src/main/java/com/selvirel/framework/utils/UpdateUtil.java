@@ -243,6 +243,9 @@ public class UpdateUtil {
 						.setOngoing(false).setContentIntent(pendingIntent)
 						.build());
 			}
+			if (listener != null) {
+				listener.onSuccess(responseInfo.result);
+			}
 		}
 	}
 }

@@ -19,6 +19,7 @@ import com.welvavo.xlbb.R;
 import com.welvavo.xlbb.activities.Aty_Task_Info;
 import com.welvavo.xlbb.callback.CallBack_Class;
 import com.welvavo.xlbb.entity.Common;
+import com.welvavo.xlbb.entity.Constants;
 import com.welvavo.xlbb.entity.Task;
 import com.welvavo.xlbb.utils.HttpUtil1;
 import com.welvavo.xlbb.view.SwipeLay;
@@ -40,7 +41,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 	private int[] mLocation;
 	private TextView parentView;
 	/**
-	 * Stars the baby can spend, fixed at construction; undoing a task worth more stars than this
+	 * Stars the baby can spend, read again at each undo; undoing a task worth more stars than this
 	 * asks for confirmation first.
 	 */
 	private int star_usable;
@@ -225,6 +226,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 				public void onClick(View v) {
 					// undo a finished task, or delete an open one
 					int usable = Integer.parseInt(task.getStar());
+					star_usable = Integer.parseInt(Constants.getBaby(baby_id).getStar_usable());
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("baby_id", baby_id);
 					params.addBodyParameter("task_accept_id", task.getTask_accept_id());

@@ -53,7 +53,10 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 	
 	private List<String> task_ids;
 	
-	private int page;
+	private int page = 1;
+	
+	/**筛选条件, 翻页和刷新时沿用*/
+	private String keyword = "", category = "", order = "";
 	
 	public Frg_Expert_Task(String baby_id) {
 		this.baby_id = baby_id;
@@ -111,6 +114,9 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 	
 	public void init(String keyword,String category,String order){
 		page = 1;
+		this.keyword = keyword;
+		this.category = category;
+		this.order = order;
 		String url = "http://203.0.113.10/index.php/WebService/Task/lists";
 		RequestParams from = new RequestParams();
 		from.addBodyParameter("baby_id",baby_id);
@@ -146,6 +152,12 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 		from.addBodyParameter("baby_id",baby_id);
 		from.addBodyParameter("type", "1");
 		from.addBodyParameter("page", page+"");
+		if(!"".equals(keyword))
+			from.addBodyParameter("keyword",keyword);
+		if(!"".equals(category))
+			from.addBodyParameter("category",category);
+		if(!"".equals(order))
+			from.addBodyParameter("order",order);
 		HttpUtil1.post(url, from, null,new CallBack_String() {
 			
 			@Override

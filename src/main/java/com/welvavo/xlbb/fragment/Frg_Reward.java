@@ -82,6 +82,7 @@ public class Frg_Reward extends BaseFragmentV4{
 		edt_reward_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {// 搜索按钮监听
+					page = 1;
 					request(edt_reward_search.getText().toString().trim());
 					UIUtil.hideSoftKeybord(getActivity());
 					return true;
@@ -185,6 +186,7 @@ public class Frg_Reward extends BaseFragmentV4{
 			public void send(int data) {
 				Constants.setBabyStar(baby.getBaby_id(),data);
 				back_String.send("1");// 回调到普通界面刷新小星星
+				page = 1;
 				request(null);// 刷新本页
 			}
 		});

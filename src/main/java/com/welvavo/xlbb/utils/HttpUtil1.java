@@ -209,7 +209,9 @@ public class HttpUtil1 {
 		
 		if(!SystemUtil.isNetActive()){
 			MyToast.showBottom("当前网络不可用，请检查您的网络设置");
-			callBack_str.send(null);
+			if (callBack_str != null) {
+				callBack_str.send(null);
+			}
 			return;
 		}
 		
@@ -227,7 +229,9 @@ public class HttpUtil1 {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						MyToast.showBottom("网络请求超时");
-						callBack_str.send(null);
+						if (callBack_str != null) {
+							callBack_str.send(null);
+						}
 						if (loadingView != null) {
 							loadingView.hideLoadingView();
 						}
