@@ -58,7 +58,7 @@ public class FrameworkCallsTest extends AppTest {
 	@Test
 	public void getAndPostTurnTheAnswerIntoTheClass() throws Exception {
 		String baby = RewardStatisticJobsTest.babyWith("1");
-		RewardStatisticJobsTest.api("Reward/addReward", "baby_id", baby, "title", "积木", "star", "2");
+		api("Reward/addReward", "baby_id", baby, "title", "积木", "star", "2");
 		Activity activity = start(Aty_About.class, new Intent());
 		LoadingView loading = UIUtil.createLoadingView(activity, true);
 
@@ -198,7 +198,7 @@ public class FrameworkCallsTest extends AppTest {
 			out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
 		}
 		c.getInputStream().close();
-		List<Object> babies = RewardStatisticJobsTest.api("Baby/lists", "user_id", user).getJSONArray("data");
+		List<Object> babies = api("Baby/lists", "user_id", user).getJSONArray("data");
 		return ((Map<?, ?>) babies.get(1)).get("avatar").toString();
 	}
 }

@@ -1,7 +1,6 @@
 package com.welvavo.xlbb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.selvirel.framework.utils.MD5Parse;
 import com.welvavo.xlbb.activities.Aty_Account_Setting;
 import com.welvavo.xlbb.activities.Aty_Baby_Add;
 import com.welvavo.xlbb.activities.Aty_Change_Password;
@@ -46,18 +43,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.Random;
 
 public class AccountJobsTest extends AppTest {
-	private static final Random RANDOM = new Random();
 
 	@Before
 	public void freshProcess() {
@@ -103,7 +93,7 @@ public class AccountJobsTest extends AppTest {
 		// a saved third-party login goes through User/register with the saved id
 		String id = "qq" + RANDOM.nextInt(1000000000);
 		assertEquals(Aty_Baby_Add.class.getName(), startWithSaved("qq", id, null).getComponent().getClassName());
-		assertEquals(userId(call("User/register", "type", "qq", "code", id)), Constants.getUser_id());
+		assertEquals(userId(api("User/register", "type", "qq", "code", id)), Constants.getUser_id());
 	}
 
 	@Test
@@ -148,7 +138,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void qqAndWeiboSignInThenLogIn() {
 		String qq = "q" + RANDOM.nextInt(1000000000), weibo = "w" + RANDOM.nextInt(1000000000);
-		addBaby(userId(call("User/register", "type", "weibo", "code", weibo)));
+		addBaby(userId(api("User/register", "type", "weibo", "code", weibo)));
 		System.setProperty("sharesdk.userid.QZone", qq);
 		System.setProperty("sharesdk.userid.SinaWeibo", weibo);
 		Aty_Login login = start(Aty_Login.class, new Intent());
@@ -302,8 +292,7 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void changePasswordChecksItsFields() {
-		String mobile = newUser("keep11", false);
-		Intent intent = new Intent().putExtra("user_id", userId(call("User/login", "mobile", mobile, "password", md5("keep11"))));
+		Intent intent = new Intent().putExtra("user_id", register(mobile(), "keep11"));
 		Aty_Change_Password change = start(Aty_Change_Password.class, intent);
 		String[][] cases = { { "", "", "" }, { "x", "", "" }, { "x", "n1", "" }, { "x", "n1", "n2" } };
 		String[] toasts = { "旧密码不能为空", "新密码不能为空", "确认密码不能为空", "两次输入的密码不一致" };
@@ -321,7 +310,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void thirdPartyUserNeedsNoAccountSettingAndLogsOut() {
 		String id = "s" + RANDOM.nextInt(1000000000);
-		addBaby(userId(call("User/register", "type", "weibo", "code", id)));
+		addBaby(userId(api("User/register", "type", "weibo", "code", id)));
 		Aty_Frame frame = (Aty_Frame) next(startWith("weibo", id, null));
 		click(frame, R.id.ll_tab_setting);
 		click(frame, R.id.rl_account_setting);
@@ -431,49 +420,20 @@ public class AccountJobsTest extends AppTest {
 		return null;
 	}
 
-	private static String mobile() {
-		return "136" + String.format("%08d", RANDOM.nextInt(100000000));
-	}
-
-	private static String md5(String password) {
-		return MD5Parse.parseStrToMd5L32(password);
-	}
-
 	/** Setup: a user registered on the server (with a first baby when asked); returns the mobile. */
 	private static String newUser(String password, boolean withBaby) {
-		String mobile = mobile();
-		call("User/getCode", "mobile", mobile, "type", "register");
-		call("User/checkCode", "mobile", mobile, "type", "register", "password", md5(password), "code", codeFor(mobile));
+		String mobile = mobile(), user = register(mobile, password);
 		if (withBaby) {
-			addBaby(userId(call("User/login", "mobile", mobile, "password", md5(password))));
+			addBaby(user);
 		}
 		return mobile;
 	}
 
 	private static void addBaby(String userId) {
-		call("Baby/addBaby", "user_id", userId, "name", "宝宝", "gender", "1", "birthday", "2020-01-01");
+		api("Baby/addBaby", "user_id", userId, "name", "宝宝", "gender", "1", "birthday", "2020-01-01");
 	}
 
 	private static String userId(JSONObject answer) {
 		return answer.getJSONObject("data").getString("user_id");
-	}
-
-	private static JSONObject call(String name, String... fields) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < fields.length; i += 2) {
-				body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebService/" + name).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-			assertNotNull(answer);
-			return answer;
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

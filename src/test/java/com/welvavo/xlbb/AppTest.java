@@ -1,5 +1,6 @@
 package com.welvavo.xlbb;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selvirel.framework.utils.MD5Parse;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +42,7 @@ import webservice.WebServiceStub;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected static WebServiceStub server;
+	protected static final Random RANDOM = new Random();
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
 	@BeforeClass
@@ -110,5 +123,41 @@ public abstract class AppTest {
 		View view = activity.findViewById(id);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Setup only: the server's answer to a form posted to its API, fields as name, value pairs. */
+	public static JSONObject api(String path, String... form) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < form.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebService/" + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+				assertNotNull(answer);
+				return answer;
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A mobile number no test has used yet (most likely). */
+	public static String mobile() {
+		return "139" + String.format("%08d", RANDOM.nextInt(100000000));
+	}
+
+	/** Setup only: a user registered with the code and this password (hashed as the app sends it); its id from the login. */
+	public static String register(String mobile, String password) {
+		String md5 = MD5Parse.parseStrToMd5L32(password);
+		api("User/getCode", "mobile", mobile, "type", "register");
+		api("User/checkCode", "mobile", mobile, "type", "register", "password", md5, "code", codeFor(mobile));
+		return api("User/login", "mobile", mobile, "password", md5).getJSONObject("data").getString("user_id");
 	}
 }

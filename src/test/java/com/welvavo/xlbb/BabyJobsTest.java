@@ -30,7 +30,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.selvirel.framework.utils.MD5Parse;
 import com.selvirel.framework.wheelview.WheelView;
 import com.welvavo.xlbb.activities.Aty_Baby_Add;
 import com.welvavo.xlbb.activities.Aty_Baby_Info;
@@ -54,15 +53,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Random;
 
 public class BabyJobsTest extends AppTest {
 
@@ -334,30 +327,9 @@ public class BabyJobsTest extends AppTest {
 		}
 	}
 
-	private static final Random random = new Random();
-
-	static JSONObject api(String call, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebService/" + call).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
 	/** a registered user without a baby, logged in as Aty_Login does it */
 	static String newUser() throws Exception {
-		String mobile = "137" + String.format("%08d", random.nextInt(100000000)), pwd = MD5Parse.parseStrToMd5L32("123456");
-		api("User/getCode", "mobile", mobile, "type", "register");
-		api("User/checkCode", "mobile", mobile, "type", "register", "password", pwd, "code", codeFor(mobile));
-		String user = api("User/login", "mobile", mobile, "password", pwd).getJSONObject("data").getString("user_id");
+		String user = register(mobile(), "123456");
 		Constants.setUser_id(user);
 		return user;
 	}

@@ -30,7 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.calderix.frame.view.Radar5;
 import com.calderix.frame.view.TrendView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.selvirel.framework.utils.MD5Parse;
 import com.welvavo.xlbb.activities.Aty_Frame;
 import com.welvavo.xlbb.activities.Aty_Reward_Add;
 import com.welvavo.xlbb.activities.Aty_Reward_Info;
@@ -45,43 +44,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 @Config(qualifiers = "h2000dp")// room for a page of rows
 public class RewardStatisticJobsTest extends AppTest {
 
-	/** A call to the server's API, form fields as name, value pairs. */
-	public static JSONObject api(String call, String... form) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebService/" + call).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	/** A new user with one baby that finished today the experts' tasks of these ids; sets what the login sets. */
 	public static String babyWith(String... taskIds) throws Exception {
-		String mobile = "139" + (10000000 + new Random().nextInt(90000000));
-		String password = MD5Parse.parseStrToMd5L32("123456");
-		api("User/getCode", "mobile", mobile, "type", "register");
-		api("User/checkCode", "mobile", mobile, "type", "register", "code", codeFor(mobile), "password", password);
-		String user = api("User/login", "mobile", mobile, "password", password).getJSONObject("data").getString("user_id");
+		String mobile = mobile(), user = register(mobile, "123456");
 		String baby = api("Baby/addBaby", "user_id", user, "name", "小明", "gender", "男").getJSONObject("data").getString("baby_id");
 		if (taskIds.length > 0) {
 			api("Task/accept", "baby_id", baby, "task_id", JSON.toJSONString(taskIds));

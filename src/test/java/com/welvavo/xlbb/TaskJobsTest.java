@@ -28,7 +28,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.selvirel.framework.utils.MD5Parse;
 import com.selvirel.framework.utils.TimeUtil;
 import com.selvirel.framework.wheelview.WheelView;
 import com.welvavo.xlbb.activities.Aty_Frame;
@@ -54,44 +53,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Arrays;
-import java.util.Random;
 
 public class TaskJobsTest extends AppTest {
-	private static final Random RANDOM = new Random();
 	private String babyId;
-
-	/** The server's answer to a form post, for setup only. */
-	private static JSONObject call(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/WebService/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
 
 	/** A new user with one baby, set as the login sets it; the baby takes the given tasks. */
 	private void user(String... tasks) throws Exception {
-		String mobile = "139" + (10000000 + RANDOM.nextInt(90000000)), md5 = MD5Parse.parseStrToMd5L32("secret");
-		call("User/getCode", "mobile", mobile, "type", "register");
-		call("User/checkCode", "mobile", mobile, "type", "register", "code", codeFor(mobile), "password", md5);
-		String userId = call("User/login", "mobile", mobile, "password", md5).getJSONObject("data").getString("user_id");
-		babyId = call("Baby/addBaby", "user_id", userId, "name", "豆豆", "gender", "1", "birthday", "2020-01-01")
+		String userId = register(mobile(), "secret");
+		babyId = api("Baby/addBaby", "user_id", userId, "name", "豆豆", "gender", "1", "birthday", "2020-01-01")
 				.getJSONObject("data").getString("baby_id");
 		take(tasks);
 		Constants.setUser_id(userId);
@@ -99,7 +73,7 @@ public class TaskJobsTest extends AppTest {
 
 	private void take(String... tasks) throws Exception {
 		if (tasks.length > 0) {
-			call("Task/accept", "baby_id", babyId, "task_id", JSON.toJSONString(tasks));
+			api("Task/accept", "baby_id", babyId, "task_id", JSON.toJSONString(tasks));
 		}
 	}
 
@@ -107,15 +81,15 @@ public class TaskJobsTest extends AppTest {
 	private String own(String title, String cycle, String ontime, String notice) throws Exception {
 		String time = notice == null ? "" : "" + LocalDate.now().atTime(java.time.LocalTime.parse(notice))
 				.atZone(ZoneId.systemDefault()).toEpochSecond();
-		call("Task/addTask", "baby_id", babyId, "title", title, "health", "1", "language", "2", "society", "0",
+		api("Task/addTask", "baby_id", babyId, "title", title, "health", "1", "language", "2", "society", "0",
 				"science", "0", "art", "3", "cycle", cycle, "ontime", ontime, "is_notice", notice == null ? "0" : "1",
 				"noticetime", time, "detail", "说明");
-		return call("Task/lists", "baby_id", babyId, "type", "2", "keyword", title).getJSONArray("data")
+		return api("Task/lists", "baby_id", babyId, "type", "2", "keyword", title).getJSONArray("data")
 				.getJSONObject(0).getString("task_id");
 	}
 
 	private JSONObject babyStars() throws Exception {
-		return call("Statistic/maps", "baby_id", babyId).getJSONObject("data");
+		return api("Statistic/maps", "baby_id", babyId).getJSONObject("data");
 	}
 
 	private Aty_Frame frame() {
@@ -208,10 +182,10 @@ public class TaskJobsTest extends AppTest {
 	@Test
 	public void undoingMoreStarsThanUsableAsksFirst() throws Exception {
 		user("3", "5");
-		call("Task/taskOver", "baby_id", babyId, "task_accept_id", acceptId("读一本绘本"), "days", "yesterday");
-		call("Task/taskOver", "baby_id", babyId, "task_accept_id", acceptId("早睡早起"), "days", "yesterday");
-		call("Reward/addReward", "baby_id", babyId, "title", "贴纸", "star", "5");
-		call("Reward/convert", "baby_id", babyId, "reward_id", call("Reward/lists", "baby_id", babyId)
+		api("Task/taskOver", "baby_id", babyId, "task_accept_id", acceptId("读一本绘本"), "days", "yesterday");
+		api("Task/taskOver", "baby_id", babyId, "task_accept_id", acceptId("早睡早起"), "days", "yesterday");
+		api("Reward/addReward", "baby_id", babyId, "title", "贴纸", "star", "5");
+		api("Reward/convert", "baby_id", babyId, "reward_id", api("Reward/lists", "baby_id", babyId)
 				.getJSONArray("data").getJSONObject(0).getString("reward_id")); // 10 - 5: 5 usable
 		Aty_Frame frame = frame();
 		ListView lv = list(frame);
@@ -230,7 +204,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	private String acceptId(String title) throws Exception {
-		for (Object day : call("Task/babyLists", "baby_id", babyId).getJSONArray("data")) {
+		for (Object day : api("Task/babyLists", "baby_id", babyId).getJSONArray("data")) {
 			for (Object t : ((JSONObject) day).getJSONArray("list")) {
 				if (title.equals(((JSONObject) t).getString("title"))) {
 					return ((JSONObject) t).getString("task_accept_id");
@@ -411,8 +385,8 @@ public class TaskJobsTest extends AppTest {
 		click(edit, R.id.btn_task_edit_complete);
 		waitFor(edit::isFinishing);
 
-		String id = call("Task/lists", "baby_id", babyId, "type", "2").getJSONArray("data").getJSONObject(0).getString("task_id");
-		JSONObject saved = call("Task/detail", "baby_id", babyId, "task_id", id).getJSONObject("data");
+		String id = api("Task/lists", "baby_id", babyId, "type", "2").getJSONArray("data").getJSONObject(0).getString("task_id");
+		JSONObject saved = api("Task/detail", "baby_id", babyId, "task_id", id).getJSONObject("data");
 		assertEquals("5", saved.getString("health"));
 		assertEquals(today, LocalDate.ofInstant(java.time.Instant.ofEpochSecond(saved.getLongValue("ontime")), ZoneId.systemDefault()));
 		assertEquals("08:00", TimeUtil.getString("HH:mm", saved.getLongValue("noticetime") * 1000));
@@ -433,7 +407,7 @@ public class TaskJobsTest extends AppTest {
 		click(change, R.id.rb_task_edit_everday);
 		click(change, R.id.btn_task_edit_complete);
 		waitFor(change::isFinishing);
-		JSONObject changed = call("Task/detail", "baby_id", babyId, "task_accept_id", acceptId).getJSONObject("data");
+		JSONObject changed = api("Task/detail", "baby_id", babyId, "task_accept_id", acceptId).getJSONObject("data");
 		assertEquals(Arrays.asList("大拼图", "every"), Arrays.asList(changed.getString("title"), changed.getString("cycle")));
 		waitFor(() -> DBUtil.get(RuntimeEnvironment.getApplication()).size() == 1); // its reminder fetched again
 		assertEquals("every", DBUtil.get(RuntimeEnvironment.getApplication()).get(0).getType());

@@ -1,10 +1,8 @@
 package com.selvirel.framework.widget;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -12,28 +10,11 @@ import java.util.List;
  * 列表适配器：子类生成列表项视图并为其赋值
  * @param <T>
  */
-public abstract class ArrayListAdapter<T> extends BaseAdapter {
-	protected Context mContext;
-	protected List<T> mList;
+public abstract class ArrayListAdapter<T> extends ArrayListBaseAdapter<T> {
 
 	public ArrayListAdapter(Context context, List<T> list) {
-		this.mContext = context;
+		super(context);
 		this.mList = list;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -54,8 +35,4 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
 	 * 给列表项赋值
 	 */
 	public abstract void set(Context ctx, View convertView, int position);
-
-	protected View inflate(Context context, int layoutId) {
-		return LayoutInflater.from(context).inflate(layoutId, null);
-	}
 }
