@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selvirel.framework.utils.MD5Parse;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +60,13 @@ public abstract class AppTest {
 				}
 			}, true));
 			server = WebServiceStub.start(0);
-			System.setProperty("xlbb.server", server.baseUrl());
 		}
+	}
+
+	/** Each Robolectric sandbox (one a graphics mode) has its own server: the app is pointed at this one. */
+	@Before
+	public void pointTheAppAtTheServer() {
+		System.setProperty("xlbb.server", server.baseUrl());
 	}
 
 	/** The last verification code that the server printed for this mobile, in place of the SMS. */

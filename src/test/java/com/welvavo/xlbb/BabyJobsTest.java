@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selvirel.framework.wheelview.WheelView;
+import com.selvirel.framework.wheelview.adapter.WheelViewAdapter;
 import com.welvavo.xlbb.activities.Aty_Baby_Add;
 import com.welvavo.xlbb.activities.Aty_Baby_Info;
 import com.welvavo.xlbb.activities.Aty_Baby_List;
@@ -49,12 +50,14 @@ import com.welvavo.xlbb.fragment.Frg_Task;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 public class BabyJobsTest extends AppTest {
@@ -62,6 +65,7 @@ public class BabyJobsTest extends AppTest {
 	// ---- jobs ----
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)// as the start draws: the avatar's file read, the wheels' text measured
 	public void addTheFirstBaby() throws Exception {
 		String user = newUser();
 		Aty_Baby_Add add = start(Aty_Baby_Add.class, new Intent().putExtra("TYPE", "1"));
@@ -71,6 +75,13 @@ public class BabyJobsTest extends AppTest {
 		add.findViewById(R.id.rb_baby_add_boy).performClick();
 		assertEquals(add.getColor(R.color.c65bbf4), text(add, R.id.tv_baby_add_boy).getCurrentTextColor());
 		assertEquals(add.getColor(R.color.ca1a1a1), text(add, R.id.tv_baby_add_girl).getCurrentTextColor());
+		click(add, R.id.ll_choice_bady_birthday);
+		WheelView wheel = (WheelView) popup().getContentView().findViewById(R.id.year);
+		Field adapter = WheelView.class.getDeclaredField("viewAdapter");
+		adapter.setAccessible(true);
+		View row = ((WheelViewAdapter) adapter.get(wheel)).getItem(0, null, null);
+		row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(row.getMeasuredHeight() + " > " + wheel.getHeight() / 7, row.getMeasuredHeight() <= wheel.getHeight() / 7);// 7 rows shown
 		pickBirthday(add, 2020, 3, 21);
 		assertEquals("2020年03月21日", text(add, R.id.tv_choice_bady_birthday).getText().toString());
 		pickBlood(add, 3);
@@ -353,10 +364,10 @@ public class BabyJobsTest extends AppTest {
 		return api("Baby/lists", "user_id", user).getJSONArray("data");
 	}
 
-	/** the side of the picture an ImageView shows when it is a loaded one (not from the resources), else 0 */
+	/** the side of the picture an ImageView shows when it is a loaded one (not from the resources: -1, or 0 in NATIVE graphics), else 0 */
 	static int head(Activity a, int id) {
 		Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
-		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() == -1
+		return d instanceof BitmapDrawable && shadowOf(d).getCreatedFromResId() < 1
 				&& d.getIntrinsicWidth() == d.getIntrinsicHeight() ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
 	}
 

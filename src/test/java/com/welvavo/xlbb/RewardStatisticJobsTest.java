@@ -200,7 +200,7 @@ public class RewardStatisticJobsTest extends AppTest {
 	}
 
 	@Test
-	public void searchAndExchangeAfterPullingUpListFromTheFirstPage() throws Exception {
+	public void searchExchangeAddAndEditAfterPullingUpListFromTheFirstPage() throws Exception {
 		String baby = babyWith("1");// 3 stars
 		for (int i = 0; i < 12; i++) {
 			addReward(baby, "贴纸" + i, 1);
@@ -215,9 +215,35 @@ public class RewardStatisticJobsTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_alarm_dialog_ok).performClick();
 		waitFor(() -> "2".equals(text(frame.getWindow().getDecorView(), R.id.tv_frame_star_count)));
 		waitFor(() -> adapter.getCount() == 10);// the list reloads, without repeated rows
-		EditText search = (EditText) frame.findViewById(R.id.edt_reward_search);
 		pull(list, true);
 		waitFor(() -> adapter.getCount() == 12);
+		click(frame, R.id.ll_frame_right);// a reward added: the first page afresh
+		Intent addIntent = shadowOf(frame).peekNextStartedActivity();
+		Aty_Reward_Add add = (Aty_Reward_Add) next(frame);
+		((EditText) add.findViewById(R.id.edt_add_reward_name)).setText("气球");
+		((EditText) add.findViewById(R.id.edt_add_reward_star_count)).setText("1");
+		click(add, R.id.btn_add_reward_complete);
+		waitFor(add::isFinishing);
+		shadowOf(frame).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+		waitFor(() -> adapter.getCount() == 10);
+		pull(list, true);
+		waitFor(() -> adapter.getCount() == 13);
+		list.getRefreshableView().performItemClick(row(list, 12), 13, 0);// a reward edited: the same
+		Intent infoIntent = shadowOf(frame).peekNextStartedActivity();
+		Aty_Reward_Info info = (Aty_Reward_Info) next(frame);
+		click(info, R.id.ll_custom_right);
+		Intent editIntent = shadowOf(info).peekNextStartedActivity();
+		Aty_Reward_Add edit = (Aty_Reward_Add) next(info);
+		((EditText) edit.findViewById(R.id.edt_add_reward_star_count)).setText("2");
+		click(edit, R.id.btn_add_reward_complete);
+		waitFor(edit::isFinishing);
+		shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		info.onBackPressed();
+		shadowOf(frame).receiveResult(infoIntent, shadowOf(info).getResultCode(), null);
+		waitFor(() -> adapter.getCount() == 10);
+		EditText search = (EditText) frame.findViewById(R.id.edt_reward_search);
+		pull(list, true);
+		waitFor(() -> adapter.getCount() == 13);
 		search.setText("贴纸1");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> adapter.getCount() == 3);// 贴纸1, 贴纸10, 贴纸11
@@ -312,6 +338,8 @@ public class RewardStatisticJobsTest extends AppTest {
 		click(frame, R.id.rl_about_xilebaby);
 		Activity about = next(frame);
 		assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.tv_custom_title));
+		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+		assertEquals("当前版本 " + version, text(about.getWindow().getDecorView(), R.id.tv_about_version));
 
 		click(frame, R.id.rl_feedback);
 		Activity feedback = next(frame);

@@ -267,7 +267,7 @@ public class Aty_Frame extends BaseFragmentActivity {
 		if (requestCode == 99) {
 			// 刷新
 			Frg_Reward frg_Reward = (Frg_Reward) fragments.get(2);
-			frg_Reward.request(null);
+			frg_Reward.init();
 		}
 	}
 

@@ -115,6 +115,7 @@ public class Frg_Reward extends BaseFragmentV4{
 	public void init(){
 		baby = Constants.getBabyCheck();
 		adapter.setBaby_id(baby.getBaby_id());
+		page = 1;
 		request(null);
 	}
 
@@ -237,6 +238,7 @@ public class Frg_Reward extends BaseFragmentV4{
 		switch(requestCode){
 			case 103:
 				if(resultCode == getActivity().RESULT_OK){
+					page = 1;
 					request(null);
 				}
 				break;
