@@ -217,14 +217,7 @@ public class RewardStatisticJobsTest extends AppTest {
 		waitFor(() -> adapter.getCount() == 10);// the list reloads, without repeated rows
 		pull(list, true);
 		waitFor(() -> adapter.getCount() == 12);
-		click(frame, R.id.ll_frame_right);// a reward added: the first page afresh
-		Intent addIntent = shadowOf(frame).peekNextStartedActivity();
-		Aty_Reward_Add add = (Aty_Reward_Add) next(frame);
-		((EditText) add.findViewById(R.id.edt_add_reward_name)).setText("气球");
-		((EditText) add.findViewById(R.id.edt_add_reward_star_count)).setText("1");
-		click(add, R.id.btn_add_reward_complete);
-		waitFor(add::isFinishing);
-		shadowOf(frame).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+		addWithThePlusButton(frame, "气球", "1");// a reward added: the first page afresh
 		waitFor(() -> adapter.getCount() == 10);
 		pull(list, true);
 		waitFor(() -> adapter.getCount() == 13);
@@ -256,14 +249,7 @@ public class RewardStatisticJobsTest extends AppTest {
 		String baby = babyWith();
 		Aty_Frame frame = frame(baby, R.id.ll_tab_reward);
 		Reward_Adapter adapter = rewards((PullToRefreshListView) frame.findViewById(R.id.lv_reward));
-		click(frame, R.id.ll_frame_right);
-		Intent intent = shadowOf(frame).peekNextStartedActivity();
-		Aty_Reward_Add add = (Aty_Reward_Add) next(frame);
-		((EditText) add.findViewById(R.id.edt_add_reward_name)).setText("去公园");
-		((EditText) add.findViewById(R.id.edt_add_reward_star_count)).setText("20");
-		click(add, R.id.btn_add_reward_complete);
-		waitFor(add::isFinishing);
-		shadowOf(frame).receiveResult(intent, shadowOf(add).getResultCode(), null);
+		addWithThePlusButton(frame, "去公园", "20");
 		waitFor(() -> adapter.getCount() == 1);
 		assertEquals("去公园", adapter.getItem(0).getTitle());
 		assertEquals("20", adapter.getItem(0).getStar());
@@ -373,6 +359,18 @@ public class RewardStatisticJobsTest extends AppTest {
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, to, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Adds a reward from the main screen's + button and hands the result back to the main screen. */
+	static void addWithThePlusButton(Aty_Frame frame, String name, String star) {
+		click(frame, R.id.ll_frame_right);
+		Intent intent = shadowOf(frame).peekNextStartedActivity();
+		Aty_Reward_Add add = (Aty_Reward_Add) next(frame);
+		((EditText) add.findViewById(R.id.edt_add_reward_name)).setText(name);
+		((EditText) add.findViewById(R.id.edt_add_reward_star_count)).setText(star);
+		click(add, R.id.btn_add_reward_complete);
+		waitFor(add::isFinishing);
+		shadowOf(frame).receiveResult(intent, shadowOf(add).getResultCode(), null);
 	}
 
 	static String addReward(String baby, String title, int star) throws Exception {
