@@ -30,6 +30,8 @@ import com.selvirel.framework.view.MyToast;
  */
 public class MainActivity extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public int getLayoutRes() {
         return R.layout.activity_main;
@@ -40,7 +42,7 @@ public class MainActivity extends BaseActivity {
         super.afterInject(savedInstanceState);
         //初始化ShareSDK
         ShareSDK.initSDK(getApplicationContext());
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -52,6 +54,13 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 2秒内离开启动页面就不再进入下个界面
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -233,6 +233,27 @@ public class BabyJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aPictureThatFailsToLoadIsNotCut() throws Exception {
+		Aty_Clip clip = start(Aty_Clip.class, new Intent());
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		click(clip, R.id.id_action_clip);
+		Thread.sleep(500);
+		assertEquals(null, crash[0]);
+		assertFalse(clip.isFinishing());
+	}
+
+	@Test
+	public void theFrameWhoseBabiesFailedToLoadOpensNoAdding() throws Exception {
+		addBaby(newUser(), "大宝");
+		System.setProperty("xlbb.server", "http://127.0.0.1:1/index.php");
+		Aty_Frame frame = start(Aty_Frame.class, new Intent());
+		waitFor(() -> "网络请求超时".equals(toast()));
+		click(frame, R.id.ll_frame_right);
+		assertEquals(null, shadowOf(frame).getNextStartedActivity());
+	}
+
+	@Test
 	public void eachMissingFieldAndAFutureBirthdayStopAdding() throws Exception {
 		String user = newUser();
 		Aty_Baby_Add add = start(Aty_Baby_Add.class, new Intent().putExtra("TYPE", "1"));
@@ -279,6 +300,10 @@ public class BabyJobsTest extends AppTest {
 		click(edit, R.id.btn_bady_add_complete);
 		assertEquals("请选择头像", toast());
 		assertEquals("大宝", babies(user).getJSONObject(0).getString("name"));
+		click(edit, R.id.ll_choice_bady_birthday);
+		popup().getContentView().findViewById(R.id.btn_datepicker_ok).performClick(); // the wheels as shown
+		assertEquals("1996年01月01日|摩羯座|猪", text(edit, R.id.tv_choice_bady_birthday).getText() + "|"
+				+ text(edit, R.id.tv_bady_add_constellation).getText() + "|" + text(edit, R.id.tv_bady_add_zodiac).getText());
 	}
 
 	@Test

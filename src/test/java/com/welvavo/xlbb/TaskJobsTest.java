@@ -367,6 +367,10 @@ public class TaskJobsTest extends AppTest {
 		assertFalse(thisMonth.equals(month.getText().toString()));
 		pop.findViewById(R.id.tv_up).performClick();
 		assertEquals(thisMonth, month.getText().toString());
+		pop.findViewById(R.id.tv_down).performClick();
+		pop.findViewById(R.id.ok).performClick();
+		click(edit, R.id.rb_task_edit_once); // opened again on this month
+		assertEquals(thisMonth, month.getText().toString());
 		LocalDate today = LocalDate.now();
 		((GridView) pop.findViewById(R.id.gv_data)).performItemClick(null, today.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + today.getDayOfMonth() - 1, 0);
 		pop.findViewById(R.id.ok).performClick();
@@ -466,6 +470,11 @@ public class TaskJobsTest extends AppTest {
 			int weekday = first.withDayOfMonth(d).getDayOfWeek().getValue();
 			assertEquals("day " + d, weekday == 3 || weekday == 6, ((Grid_Date) grid.getAdapter().getItem(lead + d - 1)).isIs_dot());
 		}
+		// without the baby's task days (a refused request) the days are still there
+		Aty_Task_Edit unknown = start(Aty_Task_Edit.class, new Intent().putExtra("type", "1").putExtra("baby_id", "none"));
+		click(unknown, R.id.rb_task_edit_once);
+		GridView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_data);
+		waitFor(() -> days.getAdapter().getCount() == 42);
 	}
 
 	@Test

@@ -527,6 +527,7 @@ public class Aty_Baby_Add extends BaseActivity {
         btn_datepicker_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                scrollListener.onScrollingFinished(day);// 没有滚动过也取显示的日期
                 if (nYear == year.getCurrentItem() + 1950) {
                     if (month.getCurrentItem() == nMonth) {
                         // day 的位置从 0 开始，nDay 从 1 开始

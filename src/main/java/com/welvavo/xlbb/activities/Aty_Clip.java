@@ -74,6 +74,9 @@ public class Aty_Clip extends BaseActivity {
                 ActivityManager.finish(Aty_Clip.class);
                 break;
             case R.id.id_action_clip:
+                if (mClipImageLayout == null) {// 图片加载失败, 没有可裁剪的图片
+                    break;
+                }
                 loadingDialog.showLoadingView();
                 new Thread(new Runnable() {
                     @Override

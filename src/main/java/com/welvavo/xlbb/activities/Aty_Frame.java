@@ -241,6 +241,9 @@ public class Aty_Frame extends BaseFragmentActivity {
 			popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
 			break;
 		case R.id.ll_frame_right:
+			if (baby == null) {// 还没有选中的宝宝
+				break;
+			}
 			if (tag == 0) {// 任务添加
 				intent = new Intent(this, Aty_Task_Add.class);
 				intent.putExtra("baby_id", baby.getBaby_id());
@@ -310,7 +313,7 @@ public class Aty_Frame extends BaseFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Baby bb = (Baby) adapter.getItem(position);
-				if (!bb.getBaby_id().equals(baby.getBaby_id()))
+				if (baby == null || !bb.getBaby_id().equals(baby.getBaby_id()))
 					currentBaby(bb.getBaby_id());
 				popupWindow.dismiss();
 			}

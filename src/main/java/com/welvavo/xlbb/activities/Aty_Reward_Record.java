@@ -133,6 +133,9 @@ public class Aty_Reward_Record extends BaseActivity {
 			public void send(String jsonStr) {
 				pListView.onRefreshComplete();
 				if (jsonStr == null) {
+					if (page > 1) {// 加载更多失败, 下次还加载这一页
+						page -= 1;
+					}
 					return;
 				}
 				MyLog.i(jsonStr);

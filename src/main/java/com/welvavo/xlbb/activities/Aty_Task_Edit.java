@@ -335,6 +335,8 @@ public class Aty_Task_Edit extends BaseActivity{
 		// screen.
 		parentView = getLayoutInflater().inflate(R.layout.activity_main, null);
 		dates = new ArrayList<Grid_Date>();
+		getCalendar(year, month);
+		adapter.setList(dates);
 		// This runs inside init() before afterInject() reads "info", so baby_id must already be
 		// read from the intent.
 		requestNotime();
@@ -586,10 +588,9 @@ public class Aty_Task_Edit extends BaseActivity{
 					// isTask() returns false for every day.
 					if ("1".equals(c.getStatus())) {
 						cycle_Data = c.getData();
-						// The calendar is always rebuilt for the system month, not for the month
-						// the popup is paging through, and the adapter is refreshed so the task
-						// dots appear once cycle data arrives.
-						getCalendar(Integer.parseInt(sys_year), Integer.parseInt(sys_month));
+						// The calendar is rebuilt for the month the popup shows, and the adapter is
+						// refreshed so the task dots appear once cycle data arrives.
+						getCalendar(year, month);
 						adapter.setList(dates, true);
 					}
 				}
@@ -696,13 +697,15 @@ public class Aty_Task_Edit extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
-				// Closing the picker resets the grid to the system month, but year and month keep
-				// the month being viewed for the ontime built below.
+				// Closing the picker resets the grid to the system month; year and month keep
+				// the month being viewed for the ontime built below, then follow the grid.
 				getCalendar(Integer.parseInt(sys_year), Integer.parseInt(sys_month));
 				adapter.setList(dates);
 				// ontime is built from the year and month fields the arrows change and from the
 				// day picked last, padded as "yyyy-MM-dd". Example: 2024, 3, 7 gives "2024-03-07".
 				ontime = year+"-"+StringUtil.getNumString(month)+"-"+StringUtil.getNumString(day);
+				getDay();
+				tv_month.setText(sc.getMonth(month));
 			}
 		});
 		tv_up.setOnClickListener(new OnClickListener() {
@@ -746,8 +749,8 @@ public class Aty_Task_Edit extends BaseActivity{
 					dates.get(i).setIs_choice(false);
 				}
 				dates.get(position).setIs_choice(true);
-				// getDate() of any cell is parsed, so tapping a leading or trailing cell stores
-				// that number as a day of the displayed month.
+				// Leading and trailing cells are disabled by the adapter, so getDate() is a day
+				// of the displayed month.
 				day = Integer.parseInt(dates.get(position).getDate());
 				adapter.setList(dates, true);
 			}
