@@ -79,6 +79,17 @@ public class FrameworkCallsTest extends AppTest {
 	}
 
 	@Test
+	public void aGetSendsItsParamsAndEachRequestOfABatchDelivers() throws Exception {
+		String baby = RewardStatisticJobsTest.babyWith("1");
+		for (int i = 0; i < 2; i++) {// one tag, one batch
+			HttpUtil.<StatisticMap>get(server.baseUrl() + "/WebService/Statistic/maps", Collections.singletonMap("baby_id", baby),
+					StatisticMap.class, answers::add, null, errors::add, this);
+		}
+		waitFor(() -> answers.size() == 2);
+		assertEquals("3", ((StatisticMap) answers.get(1)).getData().getStar_total());
+	}
+
+	@Test
 	public void anEmptyUrlOrNoNetworkReachesTheErrorListener() {
 		HttpUtil.get("", null, StatisticMap.class, answers::add, null, errors::add, null);
 		assertEquals(1, errors.size());

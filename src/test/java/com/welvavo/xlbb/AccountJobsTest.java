@@ -219,11 +219,16 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void anEscapedExceptionIsReportedAndClosesTheScreens() {
+		Throwable[] ended = { null };
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> ended[0] = e);// as Android's, that ends the process
 		Aty_Login login = start(Aty_Login.class, new Intent());
 		Aty_Register register = start(Aty_Register.class, new Intent());
 		String mark = "crash " + RANDOM.nextInt(1000000000);
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException(mark));
+		IllegalStateException crash = new IllegalStateException(mark);
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertTrue(login.isFinishing() && register.isFinishing());
+		assertEquals(crash, ended[0]);
 		waitFor(() -> reported(mark) != null);
 		Map<String, String> report = reported(mark);
 		assertTrue(report.get("errormsg").startsWith("java.lang.IllegalStateException: " + mark + "\n\tat "));

@@ -90,9 +90,9 @@ public class Radar5 extends View {
         // The list is cleared before validation, so any size other than 5 leaves the chart with no
         // data. onDraw then draws only the grid.
         data.clear();
+        postInvalidate();
         if (newData.isEmpty() || newData.size() != 5) return;
         data.addAll(newData);
-        postInvalidate();
     }
 
     /**

@@ -150,13 +150,12 @@ public class TrendView extends View {
 	 *            传入数据对象
 	 */
 	public void addData(ArrayList<TrendValue> newData) {
-		// Old data is always cleared, but a redraw is only posted for a non-empty list, so an
-		// empty list can leave the previous chart on screen.
+		// Old data is always cleared and a redraw posted, so an empty list clears the chart.
 		data.clear();
 		if (!newData.isEmpty()) {
 			data.addAll(newData);
-			this.postInvalidate();
 		}
+		this.postInvalidate();
 	}
 
 	/**
@@ -445,20 +444,18 @@ public class TrendView extends View {
 				return true;
 			case MotionEvent.ACTION_MOVE:
 				if (touchDownX != -1) {
-					// Only movement to the right or downward larger than one column width cancels
-					// the tap; movement to the left or upward never resets touchDownX.
-					if (event.getX() - touchDownX > widthSpace
-							|| event.getY() - touchDownY > widthSpace) {
+					// Movement in any direction larger than one column width cancels the tap.
+					if (Math.abs(event.getX() - touchDownX) > widthSpace
+							|| Math.abs(event.getY() - touchDownY) > widthSpace) {
 						touchDownX = -1;
 					}
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				// The tap counts when either axis moved less than one column width, so a long drag
-				// along one axis is still accepted.
+				// The tap counts when both axes moved less than one column width.
 				if (touchDownX != -1
-						&& (event.getX() - touchDownX < widthSpace || event
-								.getY() - touchDownY < widthSpace)) {
+						&& Math.abs(event.getX() - touchDownX) < widthSpace
+						&& Math.abs(event.getY() - touchDownY) < widthSpace) {
 					afterClick();
 					touchDownX = -1;
 				}

@@ -1,6 +1,9 @@
 package com.selvirel.framework.data;
 
+import android.net.Uri;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -9,6 +12,8 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.selvirel.framework.utils.MyLog;
 import com.selvirel.framework.view.LoadingView;
+
+import java.util.Map;
 
 /**
  * 封装JSON请求，支持loading view，支持转fastJson
@@ -33,11 +38,11 @@ public class FastJsonRequest<T> extends JsonRequest<T> {
 	public FastJsonRequest(int method,String url, Object data, Class<?> clazz,
 			Response.Listener<T> listener,LoadingView loadingView, Response.ErrorListener errorListener) {
 		// A null data object sends no body; otherwise the object is serialized to JSON as the
-		// request body.
-		super(method,url, (data == null ? null : JSON.toJSONString(data)), listener,
+		// request body, or, for GET and DELETE, which send no body, appended to the URL as its query.
+		super(method,query(method, url, data), (data == null ? null : JSON.toJSONString(data)), listener,
 				errorListener);
 		// Method 0 is GET, so the URL is logged instead of a body.
-		MyLog.d("FastJsonRequest request body = "+(method == 0?url:(getBody() == null ? "null" : new String(getBody()))));
+		MyLog.d("FastJsonRequest request body = "+(method == 0?getUrl():(getBody() == null ? "null" : new String(getBody()))));
 		mClazz = clazz;
 		mListener = listener;
 		mLoadingView = loadingView;
@@ -46,6 +51,18 @@ public class FastJsonRequest<T> extends JsonRequest<T> {
 			// queued; each delivery or cancel path below hides it.
 			mLoadingView.showLoadingView();
 		}
+	}
+
+	private static String query(int method, String url, Object data) {
+		if (data == null || (method != Method.GET && method != Method.DELETE)) {
+			return url;
+		}
+		StringBuilder query = new StringBuilder(url);
+		for (Map.Entry<String, Object> entry : ((JSONObject) JSON.toJSON(data)).entrySet()) {
+			query.append(query.indexOf("?") < 0 ? '?' : '&').append(Uri.encode(entry.getKey()))
+					.append('=').append(Uri.encode(String.valueOf(entry.getValue())));
+		}
+		return query.toString();
 	}
 
     public FastJsonRequest(String url, Object data, Class<?> clazz,

@@ -15,8 +15,17 @@ import java.io.StringWriter;
  */
 public class UncaughtExceptionHandler implements java.lang.Thread.UncaughtExceptionHandler {
 
+	/** The default handler from before the first page set this one (Android's ends the process). */
+	private final java.lang.Thread.UncaughtExceptionHandler original;
+
+	public UncaughtExceptionHandler() {
+		java.lang.Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		original = current instanceof UncaughtExceptionHandler ? ((UncaughtExceptionHandler) current).original : current;
+	}
+
 	/**
-	 * Posts the stack trace with OS version and model, then finishes all activities.
+	 * Posts the stack trace with OS version and model, finishes all activities, then hands the
+	 * exception to the handler that was there before, which ends the process.
 	 */
 	public void uncaughtException(Thread t, Throwable e) {
 		StringWriter stringWriter = new StringWriter();
@@ -36,5 +45,8 @@ public class UncaughtExceptionHandler implements java.lang.Thread.UncaughtExcept
 		HttpUtil1.post(url, params, null, null);
 		//所有的Activty退出
 		ActivityManager.finishAll();
+		if (original != null) {
+			original.uncaughtException(t, e);
+		}
 	}
 }

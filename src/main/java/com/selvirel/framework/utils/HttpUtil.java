@@ -105,9 +105,6 @@ public class HttpUtil {
 			if(!SystemUtil.isNetActive()){
 				errorListener.onErrorResponse(new NetWorkNotActiveError());
 			}else{
-				// Queued requests under the same tag are cancelled first, so only the newest
-				// request of a batch survives. The cancelled requests hide their loading views.
-				RequestManager.cancelAll(tag);
 				// Constructing the request shows loadingView immediately.
 				FastJsonRequest<T> request = new FastJsonRequest<T>(method, url, params, clazz, listener, loadingView, errorListener);
 				RequestManager.addRequest(request, tag);

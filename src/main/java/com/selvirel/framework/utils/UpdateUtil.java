@@ -174,7 +174,7 @@ public class UpdateUtil {
 
 		@Override
 		public void onLoading(long total, long current, boolean isUploading) {
-			int progress = (int) (100 * current / total);
+			int progress = total > 0 ? (int) (100 * current / total) : 0;
 			String text = UpdateUtil.downloadInfo.getFileName() + " "
 					+ this.context.getResources().getString(R.string.downloading)
 					+ "... " + progress + "%";

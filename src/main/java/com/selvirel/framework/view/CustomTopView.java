@@ -89,6 +89,7 @@ public class CustomTopView extends RelativeLayout {
 	 */
 	public void setCustomRight(String string) {
 		tv_custom_right_text.setText(string);
+		tv_custom_right_text.setVisibility(View.VISIBLE);
 		tv_custom_right_icon.setVisibility(View.GONE);
 	}
 
@@ -99,6 +100,7 @@ public class CustomTopView extends RelativeLayout {
 	 */
 	public void setCustomRightBackground(Drawable drawable) {
 		tv_custom_right_icon.setBackground(drawable);
+		tv_custom_right_icon.setVisibility(View.VISIBLE);
 		tv_custom_right_text.setVisibility(View.GONE);
 	}
 
