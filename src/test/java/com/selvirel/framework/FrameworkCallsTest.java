@@ -29,8 +29,10 @@ import com.selvirel.framework.view.LoadingView;
 import com.welvavo.xlbb.AppTest;
 import com.welvavo.xlbb.RewardStatisticJobsTest;
 import com.welvavo.xlbb.activities.Aty_About;
+import com.welvavo.xlbb.entity.Common;
 import com.welvavo.xlbb.entity.Reward_List;
 import com.welvavo.xlbb.entity.StatisticMap;
+import com.welvavo.xlbb.utils.HttpUtil1;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +89,13 @@ public class FrameworkCallsTest extends AppTest {
 		HttpUtil.post(server.baseUrl() + "/WebService/Reward/lists", null, Reward_List.class, answers::add, null, errors::add, null);
 		assertTrue(errors.get(1) instanceof NetWorkNotActiveError);
 		assertTrue(answers.isEmpty());
+	}
+
+	@Test
+	public void aFailedGetOfTheAppAnswersNullAsItsPostsDo() {
+		HttpUtil1.get("http://127.0.0.1:1/index.php/WebService/Baby/lists", null, null, answers::add, Common.class);
+		waitFor(() -> !answers.isEmpty());// no server on port 1
+		assertNull(answers.get(0));
 	}
 
 	@Test

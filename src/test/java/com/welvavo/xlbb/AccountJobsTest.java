@@ -40,7 +40,9 @@ import com.welvavo.xlbb.utils.SPHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,6 +77,16 @@ public class AccountJobsTest extends AppTest {
 		open.performClick();
 		assertEquals(Aty_Login.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void guideKeepsItsLastPageWhenRecreated() {
+		ActivityController<Aty_GuidePage> c = Robolectric.buildActivity(Aty_GuidePage.class, new Intent()).setup();
+		((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+		c.recreate();// as after a rotation: the pages come back through their empty constructor
+		idle();
+		View last = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3").getView();
+		assertEquals(View.VISIBLE, last.findViewById(R.id.btn_open).getVisibility());
 	}
 
 	@Test

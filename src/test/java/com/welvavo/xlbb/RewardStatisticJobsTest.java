@@ -39,7 +39,9 @@ import com.welvavo.xlbb.entity.Constants;
 import com.welvavo.xlbb.entity.Record;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +121,18 @@ public class RewardStatisticJobsTest extends AppTest {
 		assertEquals("3分", ((Radar5.RadarPoint) points.get(0)).scoreLabel);// health: (3 + 0) / 2 tasks, out of 10
 		spider.getView().findViewById(R.id.iv_left).performClick();
 		waitFor(() -> pager.getCurrentItem() == 0);
+	}
+
+	@Test
+	public void mainScreenOutlivesARotationOnEachTab() throws Exception {
+		String baby = babyWith("1");// 3 stars
+		for (int tab : new int[] {R.id.ll_tab_task, R.id.ll_tab_statistic, R.id.ll_tab_reward}) {
+			ActivityController<Aty_Frame> c = Robolectric.buildActivity(Aty_Frame.class, new Intent()).setup();
+			waitFor(() -> "3".equals(text(c.get().getWindow().getDecorView(), R.id.tv_frame_star_count)));
+			click(c.get(), tab);
+			c.recreate();// its pages come back through their empty constructor
+			waitFor(() -> "3".equals(text(c.get().getWindow().getDecorView(), R.id.tv_frame_star_count)));
+		}
 	}
 
 	// ---- 2. rewards ----
@@ -240,6 +254,11 @@ public class RewardStatisticJobsTest extends AppTest {
 		search.setText("贴纸1");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor(() -> adapter.getCount() == 3);// 贴纸1, 贴纸10, 贴纸11
+		search.setText("贴纸");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> adapter.getCount() == 10);
+		pull(list, true);// the next page of the search, not of all 13
+		waitFor(() -> adapter.getCount() == 12);
 	}
 
 	// ---- 3. adding a reward ----
@@ -316,7 +335,7 @@ public class RewardStatisticJobsTest extends AppTest {
 		String baby = babyWith();
 		Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "a").toPath(), new byte[3000]);
 		Aty_Frame frame = frame(baby, R.id.ll_tab_setting);
-		assertEquals("2.0KB", text(frame.getWindow().getDecorView(), R.id.tv_cache_size));
+		assertEquals("2.9296875KB", text(frame.getWindow().getDecorView(), R.id.tv_cache_size));
 		click(frame, R.id.rl_clear_cache);
 		assertEquals("0Byte", text(frame.getWindow().getDecorView(), R.id.tv_cache_size));
 		assertEquals(0, frame.getCacheDir().list().length);

@@ -269,6 +269,17 @@ public class TaskJobsTest extends AppTest {
 		waitFor(() -> tasks(again, R.id.lv_custom_task).getCount() == 0);
 	}
 
+	@Test
+	public void addingTasksOutlivesARotation() throws Exception {
+		user();
+		org.robolectric.android.controller.ActivityController<Aty_Task_Add> c = Robolectric.buildActivity(Aty_Task_Add.class,
+				new Intent().putExtra("baby_id", babyId)).setup();
+		c.recreate();// the expert page, then the own one, come back through their empty constructor
+		click(c.get(), R.id.ll_custom);
+		c.recreate();
+		waitFor(() -> tasks(c.get(), R.id.lv_expert_task).getCount() == 10);
+	}
+
 	/** The filter narrows the open list, also its next pages and its reload on return; 重设 clears it. */
 	@Test
 	@Config(qualifiers = "h2000dp")

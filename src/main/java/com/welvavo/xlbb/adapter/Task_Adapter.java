@@ -149,8 +149,8 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 							parentView.setVisibility(View.INVISIBLE);
 						}
 					});
-					// The tapped star hides at once; it is shown again only if the server rejects
-					// the finish.
+					// The tapped star hides at once; it is shown again if the server rejects
+					// the finish or does not answer.
 					v.setVisibility(View.GONE);
 					parentView.setVisibility(View.VISIBLE);
 					parentView.setText(task.getStar());
@@ -185,6 +185,8 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 					} else {
 						v.setVisibility(View.VISIBLE);
 					}
+				} else {
+					v.setVisibility(View.VISIBLE);
 				}
 			}
 		}, Common.class);

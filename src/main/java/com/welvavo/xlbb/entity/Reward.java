@@ -54,7 +54,7 @@ public class Reward implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(title);
 		dest.writeString(reward_id);
-		dest.writeString(star + "");
+		dest.writeString(star);
 		dest.writeString(is_allow);
 	}
 

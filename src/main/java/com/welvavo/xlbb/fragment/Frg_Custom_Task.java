@@ -59,8 +59,13 @@ public class Frg_Custom_Task extends BaseFragmentV4 {
 	/**筛选条件, 翻页和刷新时沿用*/
 	private String keyword = "", category = "", order = "";
 	
+	public Frg_Custom_Task() {
+	}
+
 	public Frg_Custom_Task(String baby_id) {
 		this.baby_id = baby_id;
+		setArguments(new Bundle());// 重建时由此取回 baby_id
+		getArguments().putString("baby_id", baby_id);
 	}
 
 	@Override
@@ -70,6 +75,7 @@ public class Frg_Custom_Task extends BaseFragmentV4 {
 	@Override
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
+		baby_id = getArguments().getString("baby_id");
 		onClick();
 		initData();
 	}
@@ -138,6 +144,7 @@ public class Frg_Custom_Task extends BaseFragmentV4 {
 		RequestParams from = new RequestParams();
 		from.addBodyParameter("baby_id",baby_id);
 		from.addBodyParameter("type", "2");
+		from.addBodyParameter("page", page+"");
 		if(!"".equals(keyword))
 			from.addBodyParameter("keyword",keyword);
 		if(!"".equals(category))

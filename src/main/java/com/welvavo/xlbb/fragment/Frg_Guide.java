@@ -22,9 +22,15 @@ public class Frg_Guide extends BaseFragmentV4 {
 	private int res_Id = 0;
 	private boolean flag = false;
 
+	public Frg_Guide() {
+	}
+
 	public Frg_Guide(int res_Id, boolean flag) {
 		this.res_Id = res_Id;
 		this.flag = flag;
+		setArguments(new Bundle());// 重建时由此取回图片与按钮
+		getArguments().putInt("res_Id", res_Id);
+		getArguments().putBoolean("flag", flag);
 	}
 
 	@Override
@@ -35,6 +41,8 @@ public class Frg_Guide extends BaseFragmentV4 {
 	@Override
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
+		res_Id = getArguments().getInt("res_Id");
+		flag = getArguments().getBoolean("flag");
 		if (flag) {
 			btn_open.setVisibility(View.VISIBLE);
 			btn_open.setOnClickListener(new View.OnClickListener() {

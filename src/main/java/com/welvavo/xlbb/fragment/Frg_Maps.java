@@ -53,8 +53,12 @@ public class Frg_Maps extends BaseFragmentV4
 	private int recoerdType = 0;
 	private int max = 10 ;
 
+	public Frg_Maps() {
+	}
+
 	public Frg_Maps(String baby_id,Frg_Statistic.MyHandler1 handler) {
-		this.baby_id = baby_id;
+		setArguments(new Bundle());// 重建时由此取回 baby_id
+		setBaby_id(baby_id);
 		this.handler = handler;
 	}
 
@@ -72,6 +76,7 @@ public class Frg_Maps extends BaseFragmentV4
      */
 	public void setBaby_id(String baby_id) {
 		this.baby_id = baby_id;
+		getArguments().putString("baby_id", baby_id);
 	}
 
 	private int todayStarMax = 0;
@@ -81,6 +86,7 @@ public class Frg_Maps extends BaseFragmentV4
 	@Override
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
+		baby_id = getArguments().getString("baby_id");
 
 		// 初始化 趋势图
 		trendView.setStarRes(R.drawable.small_star);

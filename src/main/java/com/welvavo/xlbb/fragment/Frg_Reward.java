@@ -53,7 +53,11 @@ public class Frg_Reward extends BaseFragmentV4{
 	private CallBack_String back_String;// 通知上层界面刷新的回调
 
 	private int page = 1;
+	private String keyword;// 当前列表的搜索关键字, 翻页时沿用
 	private Baby baby;
+	public Frg_Reward() {
+	}
+
 	public Frg_Reward(CallBack_String back_String) {
 		this.back_String = back_String;
 	}
@@ -145,6 +149,7 @@ public class Frg_Reward extends BaseFragmentV4{
 	 * 发送网络请求
 	 */
 	public void request(String keyword){
+		this.keyword = keyword;
 		String url = "http://203.0.113.10/index.php/WebService/Reward/lists";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("baby_id",baby.getBaby_id());// 宝宝id
@@ -215,7 +220,7 @@ public class Frg_Reward extends BaseFragmentV4{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
-				request(null);
+				request(keyword);
 			}
 		});
 		// 点击跳转到奖励详情

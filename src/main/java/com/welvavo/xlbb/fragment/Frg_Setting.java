@@ -125,7 +125,7 @@ public class Frg_Setting extends BaseFragmentV4
 			formatSize = size + "Byte";
 		} else
 		{
-			double temp = size / 1024;
+			double temp = size / 1024.0;
 
 			if (temp <= 1024)
 			{

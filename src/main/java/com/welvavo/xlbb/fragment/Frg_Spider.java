@@ -30,8 +30,12 @@ public class Frg_Spider extends BaseFragmentV4{
     private String baby_id;
     private Frg_Statistic.MyHandler1 handler;// 接口对象
 
+    public Frg_Spider() {
+    }
+
     public Frg_Spider(String baby_id,Frg_Statistic.MyHandler1 handler) {
-        this.baby_id = baby_id;
+        setArguments(new Bundle());// 重建时由此取回 baby_id
+        setBaby_id(baby_id);
         this.handler = handler;
     }
 
@@ -58,6 +62,7 @@ public class Frg_Spider extends BaseFragmentV4{
     @Override
     protected void afterInject(Bundle savedInstanceState) {
         super.afterInject(savedInstanceState);
+        baby_id = getArguments().getString("baby_id");
 
         // Radar5 属性设置
         radar5.setNameTextSize(DisplayUtil.sp2px(15, UIUtil.getDisplaySize().scaledDensity));
@@ -74,6 +79,7 @@ public class Frg_Spider extends BaseFragmentV4{
      */
     public void setBaby_id(String baby_id) {
         this.baby_id = baby_id;
+        getArguments().putString("baby_id", baby_id);
     }
 
     /**

@@ -38,6 +38,9 @@ public class Frg_Task extends BaseFragmentV4{
     private TextView star;
     private int[] location;
 
+    public Frg_Task(){
+    }
+
     public Frg_Task(CallBack_String back_String){
         this.back_String=back_String;
     }

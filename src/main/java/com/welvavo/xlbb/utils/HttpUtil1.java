@@ -123,6 +123,7 @@ public class HttpUtil1 {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				MyToast.showBottom("网络请求失败"+exception.getMessage());
+				callBack_Class.send(null);
 				if(loadingView!=null){
 					loadingView.hideLoadingView();
 				}
