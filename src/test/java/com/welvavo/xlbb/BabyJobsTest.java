@@ -239,6 +239,7 @@ public class BabyJobsTest extends AppTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
 		click(clip, R.id.id_action_clip);
 		Thread.sleep(500);
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertEquals(null, crash[0]);
 		assertFalse(clip.isFinishing());
 	}
