@@ -50,6 +50,7 @@ import com.calderix.frame.view.StarBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -272,7 +273,7 @@ public class TaskJobsTest extends AppTest {
 	@Test
 	public void addingTasksOutlivesARotation() throws Exception {
 		user();
-		org.robolectric.android.controller.ActivityController<Aty_Task_Add> c = Robolectric.buildActivity(Aty_Task_Add.class,
+		ActivityController<Aty_Task_Add> c = Robolectric.buildActivity(Aty_Task_Add.class,
 				new Intent().putExtra("baby_id", babyId)).setup();
 		c.recreate();// the expert page, then the own one, come back through their empty constructor
 		click(c.get(), R.id.ll_custom);
@@ -288,7 +289,7 @@ public class TaskJobsTest extends AppTest {
 		own("一起跑步", "every", "", null);
 		own("扫地", "every", "", null);
 		Intent intent = new Intent().putExtra("baby_id", babyId);
-		org.robolectric.android.controller.ActivityController<Aty_Task_Add> c = Robolectric.buildActivity(Aty_Task_Add.class, intent).setup();
+		ActivityController<Aty_Task_Add> c = Robolectric.buildActivity(Aty_Task_Add.class, intent).setup();
 		Aty_Task_Add add = c.get();
 		waitFor(() -> tasks(add, R.id.lv_expert_task).getCount() == 10);
 		for (int tab : new int[] {R.id.ll_expert_recommend, R.id.ll_custom}) {
