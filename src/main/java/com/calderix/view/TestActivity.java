@@ -45,10 +45,10 @@ public class TestActivity extends Activity
                 // The layout is inflated without a parent because the dialog supplies its own
                 // window; the WaveView is started only after show() so it runs once attached.
                 View dialogView = LayoutInflater.from(TestActivity.this).inflate(R.layout.activity_main, null);
-                WaveView dv = (WaveView) dialogView.findViewById(R.id.disabled);
+                WaveView waveView = (WaveView) dialogView.findViewById(R.id.disabled);
                 dialog.setContentView(dialogView);
                 dialog.show();
-                dv.start();
+                waveView.start();
 
             }
         });
@@ -75,7 +75,7 @@ public class TestActivity extends Activity
         trendView.setNameTextSize(30);
         trendView.setDataTextSize(24);
         trendView.setStarRes(R.drawable.bdp_update_bg_dialog_content);
-        trendView.setLineValeAndSpacint(6, 10);
+        trendView.setLineValueAndSpacing(6, 10);
 
         ArrayList<TrendView.TrendValue> trendData = new ArrayList<TrendView.TrendValue>();
         trendData.add(new TrendView.TrendValue(3, "0111"));

@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
 
-                if (isBoolean()) {
+                if (isOldUser()) {
                     //老用户直接登录，登录需要经过网络，成功后进入下个界面。
                     login();
                 } else {
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
      *
      * @return value
      */
-    public boolean isBoolean() {
+    public boolean isOldUser() {
         boolean state = SPHelper.getBooleanValue("state");
         SPHelper.setBooleanValue("state", true);
         return state;

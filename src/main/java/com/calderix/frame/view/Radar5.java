@@ -185,14 +185,14 @@ public class Radar5 extends View {
         Paint.FontMetrics fm = mPaintText.getFontMetrics();
         //数学.上限:返回大于或等于最小的整数
         int fontHeight = (int) Math.ceil(fm.descent - fm.ascent);
-        Paint.FontMetrics fmSorce = mPaintScore.getFontMetrics();
-        int fontSorceHeight = (int) Math.ceil(fmSorce.descent - fmSorce.ascent);
+        Paint.FontMetrics fmScore = mPaintScore.getFontMetrics();
+        int fontScoreHeight = (int) Math.ceil(fmScore.descent - fmScore.ascent);
 
         //1 文本的上边缘
         canvas.drawText(data.get(0).name, xCenter,
-                yCenter - radarWidth - fontHeight - fontSorceHeight + TEXT_PADDING, mPaintText);
+                yCenter - radarWidth - fontHeight - fontScoreHeight + TEXT_PADDING, mPaintText);
         canvas.drawText(data.get(0).scoreLabel, xCenter,
-                yCenter - radarWidth - fontSorceHeight + TEXT_PADDING, mPaintScore);
+                yCenter - radarWidth - fontScoreHeight + TEXT_PADDING, mPaintScore);
 
         // The label is pushed outward by its own measured width as well as the radius. With
         // centre-aligned text this keeps longer names clear of the polygon edge.

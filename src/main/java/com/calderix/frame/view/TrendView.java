@@ -127,7 +127,7 @@ public class TrendView extends View {
 		mPaintCoverPoint.setStrokeWidth(2);
 
 		// 默认y轴12个刻度，间隔为5
-		setLineValeAndSpacint(12, 5);
+		setLineValueAndSpacing(12, 5);
 
 	}
 
@@ -221,14 +221,14 @@ public class TrendView extends View {
 
 	/**
 	 * 
-	 * setLineValeAndSpacint:设置y轴y个数及间距<br>
+	 * setLineValueAndSpacing:设置y轴y个数及间距<br>
 	 * 
 	 * @param value
 	 *            y轴y个数
 	 * @param spacing
 	 *            间距
 	 */
-	public void setLineValeAndSpacint(int value, int spacing) {
+	public void setLineValueAndSpacing(int value, int spacing) {
 		// The value must be at least 1; zero throws when index 0 is set. Values run 0, spacing,
 		// 2*spacing, and so on.
 		baseLineValue = new int[value];

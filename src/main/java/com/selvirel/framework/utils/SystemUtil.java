@@ -25,7 +25,7 @@ public class SystemUtil {
 	/**
 	 * 是否安装了该包名的应用
 	 */
-	public static boolean isApkstalled(Context context, String packageName) {
+	public static boolean isApkInstalled(Context context, String packageName) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;

@@ -54,9 +54,9 @@ public class SpecialCalendar {
         return dayOfWeek;
     }
 
-    public String getMonth(int s) {
+    public String getMonth(int month) {
         String str = "";
-        switch (s) {
+        switch (month) {
             case 1:
                 str = "一月";
                 break;

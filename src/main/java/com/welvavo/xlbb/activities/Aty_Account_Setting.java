@@ -34,7 +34,7 @@ public class Aty_Account_Setting extends BaseActivity {
     @Override
     protected void afterInject(Bundle savedInstanceState) {
         super.afterInject(savedInstanceState);
-        setTile();
+        setTitle();
         tv_account_setting_mobile.setText(Constants.getMobile());
     }
 
@@ -59,7 +59,7 @@ public class Aty_Account_Setting extends BaseActivity {
     /**
      * 设置标题
      */
-    public void setTile() {
+    public void setTitle() {
         customTopView.setTitle("帐号设置");
         customTopView.setCustomBackBackground(UIUtil.getDrawable(R.drawable.back));
         customTopView.setClickListener(new TopViewClickListener() {

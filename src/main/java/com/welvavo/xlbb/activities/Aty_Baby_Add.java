@@ -158,7 +158,7 @@ public class Aty_Baby_Add extends BaseActivity {
                 if ("2".equals(type)){
                     request();
                 }else {
-                    if (isNull()) {
+                    if (checkInfo()) {
                         request();
                     }
                 }
@@ -166,7 +166,7 @@ public class Aty_Baby_Add extends BaseActivity {
         }
     }
 
-    public boolean isNull() {
+    public boolean checkInfo() {
         if (sdcardTempFile == null) {
             MyToast.showBottom("请选择头像");
         } else if (StringUtil.isNull(edt_baby_add_name)) {
@@ -188,7 +188,7 @@ public class Aty_Baby_Add extends BaseActivity {
         }else {
             url = "http://203.0.113.10/index.php/WebService/Baby/addBaby";
         }
-        HttpUtil1.post(url, getParams_2(), getLoadingView(), new CallBack_Class() {
+        HttpUtil1.post(url, getRequestParams(), getLoadingView(), new CallBack_Class() {
             @Override
             public void send(Object object) {
                 if (object != null) {
@@ -213,7 +213,7 @@ public class Aty_Baby_Add extends BaseActivity {
         }, Common.class);
     }
 
-    public RequestParams getParams_2() {
+    public RequestParams getRequestParams() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("gender", rb_baby_add_girl.isChecked() ? "女" : "男");
         params.addBodyParameter("user_id", Constants.getUser_id());
@@ -548,15 +548,15 @@ public class Aty_Baby_Add extends BaseActivity {
         });
 
         Calendar c = Calendar.getInstance();
-        int norYear = c.get(Calendar.YEAR);
+        int nowYear = c.get(Calendar.YEAR);
         int curYear = mYear;
         int curMonth = mMonth + 1;
         int curDate = mDay;
-        nYear = norYear;
+        nYear = nowYear;
         nMonth = c.get(Calendar.MONTH);
         nDay = c.get(Calendar.DAY_OF_MONTH);
         year = (WheelView) view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1950, norYear);
+        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, 1950, nowYear);
         numericWheelAdapter1.setLabel("年");
         year.setViewAdapter(numericWheelAdapter1);
         year.setCyclic(false);

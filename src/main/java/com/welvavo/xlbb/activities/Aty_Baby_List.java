@@ -38,7 +38,7 @@ public class Aty_Baby_List extends BaseActivity {
     @Override
     protected void afterInject(Bundle savedInstanceState) {
         super.afterInject(savedInstanceState);
-        setTile();
+        setTitle();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class Aty_Baby_List extends BaseActivity {
     /**
      * 设置标题
      */
-    public void setTile() {
+    public void setTitle() {
 
         customTopView.setTitle("宝宝列表");
         customTopView.setCustomBackBackground(UIUtil.getDrawable(R.drawable.back));

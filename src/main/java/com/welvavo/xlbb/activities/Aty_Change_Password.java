@@ -53,7 +53,7 @@ public class Aty_Change_Password extends BaseActivity {
     @Override
     protected void afterInject(Bundle savedInstanceState) {
         super.afterInject(savedInstanceState);
-        setTile();
+        setTitle();
         user_id = getIntent().getStringExtra("user_id");
     }
 
@@ -121,7 +121,7 @@ public class Aty_Change_Password extends BaseActivity {
     /**
      * 设置标题
      */
-    public void setTile() {
+    public void setTitle() {
         customTopView.setTitle("修改密码");
         customTopView.setCustomBackBackground(UIUtil.getDrawable(R.drawable.back));
         customTopView.setClickListener(new TopViewClickListener() {

@@ -43,7 +43,7 @@ public class Aty_Forget_Password extends BaseActivity {
 	@Override
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
-		setTile();
+		setTitle();
 	}
 
 	@OnClick({R.id.tv_fgt_get_code, R.id.btn_fgt_complete})
@@ -118,7 +118,7 @@ public class Aty_Forget_Password extends BaseActivity {
 	}
 	
 	/**设置title*/
-	public void setTile() {
+	public void setTitle() {
 		customTopView.setTitle("忘记密码");
 		customTopView.setCustomBackBackground(UIUtil.getDrawable(R.drawable.back));
 		customTopView.setClickListener(new TopViewClickListener() {

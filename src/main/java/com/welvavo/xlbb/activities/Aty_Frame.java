@@ -87,8 +87,8 @@ public class Aty_Frame extends BaseFragmentActivity {
 	private FragmentManager fragmentManager;
 
 	// toast_icon地点
-	final int[] loacation = new int[2];
-	long lastClickTie = 0l;
+	final int[] location = new int[2];
+	long lastClickTime = 0l;
 
 	@Override
 	public int getLayoutRes() {
@@ -221,9 +221,9 @@ public class Aty_Frame extends BaseFragmentActivity {
 				tv_frame_star.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						tv_frame_star.getLocationOnScreen(loacation);
+						tv_frame_star.getLocationOnScreen(location);
 						Frg_Task frg_Task = (Frg_Task) fragments.get(0);
-						frg_Task.setLocation(loacation);
+						frg_Task.setLocation(location);
 						frg_Task.setParentView(tv_toast_star_count);
 					}
 				}, 0);
@@ -399,16 +399,16 @@ public class Aty_Frame extends BaseFragmentActivity {
 	// 重写back
 	@Override
 	public void onBackPressed() {
-		if(lastClickTie <= 0){
+		if(lastClickTime <= 0){
 			Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-			lastClickTie = System.currentTimeMillis();		
+			lastClickTime = System.currentTimeMillis();		
 		}else{
 			long clickTime = System.currentTimeMillis();
-			if(clickTime - lastClickTie < 1000l){
+			if(clickTime - lastClickTime < 1000l){
 				ActivityManager.finishAll();
 			}else{
 				Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-				lastClickTie = clickTime;
+				lastClickTime = clickTime;
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public class Aty_GuidePage extends BaseFragmentActivity implements ViewPager.OnP
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int wgargs2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 

@@ -121,7 +121,7 @@ public class Aty_Login extends BaseActivity implements PlatformActionListener, H
 			startActivity(intentForget);
 			break;
 		case R.id.btn_login:
-			if (isNull()) {
+			if (checkInfo()) {
 				loginType = null;
 				login(null);
 			}
@@ -137,7 +137,7 @@ public class Aty_Login extends BaseActivity implements PlatformActionListener, H
 			authorize(sina);
 			break;
 		case R.id.ll_wx_login:
-			if (SystemUtil.isApkstalled(Aty_Login.this, "com.tencent.mm")) {
+			if (SystemUtil.isApkInstalled(Aty_Login.this, "com.tencent.mm")) {
 				loginType = "weixin";
 				Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 				authorize(wechat);
@@ -154,7 +154,7 @@ public class Aty_Login extends BaseActivity implements PlatformActionListener, H
 
 	}
 
-	public boolean isNull() {
+	public boolean checkInfo() {
 
 		boolean isSuccess = false;
 

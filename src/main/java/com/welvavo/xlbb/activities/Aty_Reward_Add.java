@@ -44,7 +44,7 @@ public class Aty_Reward_Add extends BaseActivity {
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
 		TYPE = getIntent().getStringExtra("TYPE");
-		setTile();
+		setTitle();
 		initData();
 	}
 
@@ -126,7 +126,7 @@ public class Aty_Reward_Add extends BaseActivity {
 		}
 	}
 
-	public void setTile() {
+	public void setTitle() {
 		customTopView.setCustomBackBackground(UIUtil.getDrawable(R.drawable.back));
 		if ("1".equals(TYPE)) {
 			customTopView.setTitle("添加奖励");

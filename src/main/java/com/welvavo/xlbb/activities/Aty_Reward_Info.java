@@ -32,7 +32,7 @@ public class Aty_Reward_Info extends BaseActivity {
 	@Override
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
-		setTile();
+		setTitle();
 		reward = (Reward) getIntent().getParcelableExtra("Reward");
 		baby_id = getIntent().getStringExtra("baby_id");
 		initView();
@@ -53,7 +53,7 @@ public class Aty_Reward_Info extends BaseActivity {
 		}
 	}
 	
-	public void setTile() {
+	public void setTitle() {
 		customTopView.setTitle("奖励详情");
 		customTopView.setCustomBackBackground(UIUtil
 				.getDrawable(R.drawable.back));

@@ -47,7 +47,7 @@ public class Aty_Reward_Record extends BaseActivity {
 	@Override
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
-		setTile();
+		setTitle();
 		baby_id = getIntent().getStringExtra("baby_id");
 		initData();
 	}
@@ -152,7 +152,7 @@ public class Aty_Reward_Record extends BaseActivity {
 		});
 	}
 
-	public void setTile() {
+	public void setTitle() {
 		customTopView.setTitle("奖励记录");
 		customTopView.setCustomBackBackground(UIUtil
 				.getDrawable(R.drawable.back));

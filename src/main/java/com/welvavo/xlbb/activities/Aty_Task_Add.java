@@ -110,15 +110,15 @@ public class Aty_Task_Add extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resuelt, Intent data) {
-		if (requestCode == 1005 && type == 0 && resuelt == Activity.RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1005 && type == 0 && resultCode == Activity.RESULT_OK) {
 			Frg_Expert_Task frg_Expert_Task = (Frg_Expert_Task) fragments.get(0);
 			frg_Expert_Task.init(data.getStringExtra("keyword"),
 					data.getStringExtra("category"),
 					data.getStringExtra("order"));
-		} else if (requestCode == 1005 && resuelt == Activity.RESULT_OK) {
-			Frg_Custom_Task frg_Expert_Task = (Frg_Custom_Task) fragments.get(1);
-			frg_Expert_Task.init(data.getStringExtra("keyword"),
+		} else if (requestCode == 1005 && resultCode == Activity.RESULT_OK) {
+			Frg_Custom_Task frg_Custom_Task = (Frg_Custom_Task) fragments.get(1);
+			frg_Custom_Task.init(data.getStringExtra("keyword"),
 					data.getStringExtra("category"),
 					data.getStringExtra("order"));
 		}

@@ -156,7 +156,7 @@ public class Aty_Task_Edit extends BaseActivity{
 		type = getIntent().getStringExtra("type");
 		baby_id = getIntent().getStringExtra("baby_id");
 		init();
-		setTile();
+		setTitle();
 		// Edit mode fills the form from the "info" parcelable; task_id is read after initView()
 		// and is only used on submit.
 		if("2".equals(type)){
@@ -244,7 +244,7 @@ public class Aty_Task_Edit extends BaseActivity{
 	 * Returns true only when every check passes; only the first failure is shown. For every-day,
 	 * ontime is "", so the last check passes.
 	 */
-	public boolean isNull(){
+	public boolean checkInfo(){
 		boolean flag = false;
 		if(StringUtil.isNull(edt_task_edit_name)){
 			MyToast.showBottom("任务名称不能为空");
@@ -283,7 +283,7 @@ public class Aty_Task_Edit extends BaseActivity{
 			}
 			break;
 		case R.id.btn_task_edit_complete://完成
-			if(isNull()){
+			if(checkInfo()){
 				request();
 			}
 			break;
@@ -330,7 +330,7 @@ public class Aty_Task_Edit extends BaseActivity{
 		getDay();
 		initDate();
 		initOntime();
-		initDatePicker();
+		initTimePicker();
 		// parentView is only an anchor for showAtLocation; it is inflated and never added to the
 		// screen.
 		parentView = getLayoutInflater().inflate(R.layout.activity_main, null);
@@ -339,7 +339,7 @@ public class Aty_Task_Edit extends BaseActivity{
 		adapter.setList(dates);
 		// This runs inside init() before afterInject() reads "info", so baby_id must already be
 		// read from the intent.
-		requestNotime();
+		requestCycle();
 	}
 	
 	public void initView(){
@@ -377,7 +377,7 @@ public class Aty_Task_Edit extends BaseActivity{
 		starbar_social.postInvalidate();
 	}
 	
-	public void setTile(){
+	public void setTitle(){
 		customTopView.setTitle("任务详情");
 		customTopView.setCustomBackBackground(UIUtil.getDrawable(R.drawable.back));
 		if("2".equals(type)){
@@ -575,7 +575,7 @@ public class Aty_Task_Edit extends BaseActivity{
 		return false;
 	}
 	
-	public void requestNotime(){
+	public void requestCycle(){
 		String url = "http://203.0.113.10/index.php/WebService/Task/getCycle";
 		RequestParams p = new RequestParams();
 		p.addBodyParameter("baby_id", baby_id);
@@ -640,7 +640,7 @@ public class Aty_Task_Edit extends BaseActivity{
 			@Override
 			public void onClick(View arg0) {
 				// An empty selection keeps ontime unchanged (null after the custom radio was
-				// tapped), which isNull() then rejects.
+				// tapped), which checkInfo() then rejects.
 				if(ontimes.size()>0){
 					// Picking all seven weekdays turns the task into every-day: cycle becomes
 					// "every" and ontime becomes "".
@@ -757,7 +757,7 @@ public class Aty_Task_Edit extends BaseActivity{
 		});
 	}
 	
-	public void initDatePicker(){
+	public void initTimePicker(){
 		pop_time = new PopupWindow(this);
 		View view = getLayoutInflater().inflate(R.layout.timepicker_popupwindows,null);
 		// 魅族手机底部留出SmartBar的高度

@@ -42,7 +42,7 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
     /**
      * Task ids whose check box is ticked; kept outside the rows so the ticks survive view reuse.
      */
-    private List<String> id;
+    private List<String> checkedIds;
     private CallBack_String callBack_String;
 
     /**
@@ -54,7 +54,7 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
         this.layoutId = layoutId;
         this.baby_id = baby_id;
         this.callBack_String = callBack_String;
-        id = new ArrayList<String>();
+        checkedIds = new ArrayList<String>();
 
     }
 
@@ -87,9 +87,9 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
         holder.tv_taskitem_name.setText(task.getTitle().trim());
         holder.tv_taskitem_star_count.setText(task.getStar());
 
-        // Set the tick from the id list each bind, since a reused view still shows the previous
+        // Set the tick from checkedIds each bind, since a reused view still shows the previous
         // row's state.
-        if (id.contains(task.getTask_id())) {
+        if (checkedIds.contains(task.getTask_id())) {
             holder.tv_tastitem_check.setChecked(true);
         } else {
             holder.tv_tastitem_check.setChecked(false);
@@ -100,10 +100,10 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
             public void onClick(View arg0) {
                 //判断该项目是否被选择
                 back_String.send(task.getTask_id());
-                if (id.contains(task.getTask_id())) {
-                    id.remove(task.getTask_id());
+                if (checkedIds.contains(task.getTask_id())) {
+                    checkedIds.remove(task.getTask_id());
                 } else {
-                    id.add(task.getTask_id());
+                    checkedIds.add(task.getTask_id());
                 }
             }
         });
@@ -143,7 +143,7 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
 
                     // Close the swiped row right after asking the server to delete, without
                     // waiting for the answer.
-                    if (swipview.isOpenActivon()) {
+                    if (swipview.isActionViewOpen()) {
                         swipview.closeActionView();
                     }
                 }

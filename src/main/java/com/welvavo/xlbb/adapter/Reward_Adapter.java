@@ -146,11 +146,11 @@ public class Reward_Adapter extends SimpleAdapter<Reward> {
 			HttpUtil1.post(url, params, null, new CallBack_Class() {
 
 				@Override
-				public void send(Object jsonStr) {
+				public void send(Object object) {
 					// A null result means the request produced no parsed Common; nothing is shown
 					// in that case.
-					if (jsonStr != null) {
-						Common common = (Common) jsonStr;
+					if (object != null) {
+						Common common = (Common) object;
 						// Only status "1" counts as success; any other status shows the server
 						// message and reports no star change.
 						if ("1".equals(common.getStatus())) {

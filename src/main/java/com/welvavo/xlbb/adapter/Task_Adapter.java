@@ -93,10 +93,10 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 	}
 
 	/**
-	 * left wires the swipe actions before the row texts are filled.
+	 * bindSwipeActions wires the swipe actions before the row texts are filled.
 	 */
 	public void set(View convertView, final ViewHolder holder, int position) {
-		left(convertView, holder, position);
+		bindSwipeActions(convertView, holder, position);
 		final Task task = getItem(position);
 		switch (getItemViewType(position)) {
 		case 0:
@@ -192,7 +192,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 		}, Common.class);
 	}
 
-	public void left(View convertView, final ViewHolder holder, final int position) {
+	public void bindSwipeActions(View convertView, final ViewHolder holder, final int position) {
 		final Task task = getItem(position);
 		switch (getItemViewType(position)) {
 		case 1:
@@ -227,7 +227,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 				@Override
 				public void onClick(View v) {
 					// undo a finished task, or delete an open one
-					int usable = Integer.parseInt(task.getStar());
+					int stars = Integer.parseInt(task.getStar());
 					star_usable = Integer.parseInt(Constants.getBaby(baby_id).getStar_usable());
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("baby_id", baby_id);
@@ -237,10 +237,10 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 						String url = "http://203.0.113.10/index.php/WebService/Task/backOver";
 						// Undoing a finished task takes its stars back; if the baby has fewer
 						// usable stars than that, the user must confirm.
-						if (star_usable >= usable) {
-							request(url, params, usable);
+						if (star_usable >= stars) {
+							request(url, params, stars);
 						} else {
-							showDialogOk(url, params, usable);
+							showDialogOk(url, params, stars);
 						}
 					} else if ("no".equals(task.getTaskstatus())) {
 						String url = "http://203.0.113.10/index.php/WebService/Task/deleteTask";
@@ -262,7 +262,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 					}
 					// The row closes right after the request is sent, without waiting for the
 					// reply.
-					if (swipview.isOpenActivon()) {
+					if (swipview.isActionViewOpen()) {
 						swipview.closeActionView();
 					}
 				}
@@ -293,7 +293,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 		}
 	}
 
-	public void request(String url, RequestParams params, final int usable) {
+	public void request(String url, RequestParams params, final int stars) {
 		HttpUtil1.post(url, params, null, new CallBack_Class() {
 
 			@Override
@@ -306,7 +306,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 						msg.what = 2;
 						// what 2 tells the handler a finished task was undone; arg1 is the
 						// negative star count, e.g. 5 stars gives -5.
-						msg.arg1 = 0 - usable;
+						msg.arg1 = 0 - stars;
 						handler.sendMessage(msg);
 					} else {
 						MyToast.showBottom(common.getMessage());
@@ -367,7 +367,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 	 * Confirmation shown before undoing a task worth more stars than star_usable; the request goes
 	 * out only on OK.
 	 */
-	public void showDialogOk(final String url, final RequestParams params, final int usable) {
+	public void showDialogOk(final String url, final RequestParams params, final int stars) {
 		final Dialog dialog = new Dialog(mContext, R.style.alarm_delete_dialog);
 		final View view = LayoutInflater.from(mContext).inflate(R.layout.alarm_sure, null);
 		LinearLayout tv_dialog_return = (LinearLayout) view.findViewById(R.id.tv_alarm_dialog_return);
@@ -383,7 +383,7 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 
 			@Override
 			public void onClick(View v) {
-				request(url, params, usable);
+				request(url, params, stars);
 				dialog.dismiss();
 			}
 		});

@@ -75,11 +75,11 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
 		baby_id = getArguments().getString("baby_id");
-		onClick();
+		initListeners();
 		initData();
 	}
 	
-	public void onClick(){
+	public void initListeners(){
 		btn_expert_task_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -124,17 +124,17 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 		this.category = category;
 		this.order = order;
 		String url = "http://203.0.113.10/index.php/WebService/Task/lists";
-		RequestParams from = new RequestParams();
-		from.addBodyParameter("baby_id",baby_id);
-		from.addBodyParameter("type", "1");
-		from.addBodyParameter("page", page+"");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("baby_id",baby_id);
+		params.addBodyParameter("type", "1");
+		params.addBodyParameter("page", page+"");
 		if(!"".equals(keyword))
-			from.addBodyParameter("keyword",keyword);
+			params.addBodyParameter("keyword",keyword);
 		if(!"".equals(category))
-			from.addBodyParameter("category",category);
+			params.addBodyParameter("category",category);
 		if(!"".equals(order))
-			from.addBodyParameter("order",order);
-		HttpUtil1.post(url, from, null,new CallBack_String() {
+			params.addBodyParameter("order",order);
+		HttpUtil1.post(url, params, null,new CallBack_String() {
 			
 			@Override
 			public void send(String result) {
@@ -155,17 +155,17 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 	 */
 	public void loadListData(){
 		String url = "http://203.0.113.10/index.php/WebService/Task/lists";
-		RequestParams from = new RequestParams();
-		from.addBodyParameter("baby_id",baby_id);
-		from.addBodyParameter("type", "1");
-		from.addBodyParameter("page", page+"");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("baby_id",baby_id);
+		params.addBodyParameter("type", "1");
+		params.addBodyParameter("page", page+"");
 		if(!"".equals(keyword))
-			from.addBodyParameter("keyword",keyword);
+			params.addBodyParameter("keyword",keyword);
 		if(!"".equals(category))
-			from.addBodyParameter("category",category);
+			params.addBodyParameter("category",category);
 		if(!"".equals(order))
-			from.addBodyParameter("order",order);
-		HttpUtil1.post(url, from, null,new CallBack_String() {
+			params.addBodyParameter("order",order);
+		HttpUtil1.post(url, params, null,new CallBack_String() {
 			
 			@Override
 			public void send(String result) {

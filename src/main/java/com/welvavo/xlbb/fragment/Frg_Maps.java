@@ -50,7 +50,7 @@ public class Frg_Maps extends BaseFragmentV4
 	private TrendView trendView;
 
 	private List<Map> day,week,month;
-	private int recoerdType = 0;
+	private int recordType = 0;
 	private int max = 10 ;
 
 	public Frg_Maps() {
@@ -105,15 +105,15 @@ public class Frg_Maps extends BaseFragmentV4
 	public void onClick(View v){
 		switch (v.getId()){
 			case R.id.ll_maps_day:// 7天图标
-				chioce(1);
+				choice(1);
 				tv_maps_explain.setText("宝宝7天内收获的星星");
 				break;
 			case R.id.ll_maps_week:// 6周图标
-				chioce(2);
+				choice(2);
 				tv_maps_explain.setText("宝宝6周内收获的星星");
 				break;
 			case R.id.ll_maps_month:// 6月图标
-				chioce(3);
+				choice(3);
 				tv_maps_explain.setText("宝宝6个月内收获的星星");
 				break;
 			case R.id.iv_right:// 练剑地图 跳转
@@ -124,9 +124,9 @@ public class Frg_Maps extends BaseFragmentV4
 		}
 	}
 
-	public void chioce(int type){
-		reduction(recoerdType);
-		recoerdType = type;
+	public void choice(int type){
+		reduction(recordType);
+		recordType = type;
 		switch (type){
 			case 1:
 				view_line_day_left.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class Frg_Maps extends BaseFragmentV4
 					weekStarMax = Integer.parseInt(map.getData().getWeekStarMax());// 最大 week
 					monthStarMax = Integer.parseInt(map.getData().getMonthStarMax());// 最大 month
 
-					chioce(1);
+					choice(1);
 					tv_maps_explain.setText("宝宝7天内收获的星星");
 				}
 			}
@@ -200,23 +200,23 @@ public class Frg_Maps extends BaseFragmentV4
 
 	/**
 	 * 初始化数据处理
-	 * @param day// 趋势数据
+	 * @param data// 趋势数据
 	 * @param starMax// 最大值
      */
-	public void init(List<Map> day,int starMax){
+	public void init(List<Map> data,int starMax){
 		// 数据尚未加载
-		if(day == null){
+		if(data == null){
 			return;
 		}
 		if(starMax>60){
-			trendView.setLineValeAndSpacint(6,(int)((starMax/5/10)*10+10));
+			trendView.setLineValueAndSpacing(6,(int)((starMax/5/10)*10+10));
 		}else{
-			trendView.setLineValeAndSpacint(6,max);
+			trendView.setLineValueAndSpacing(6,max);
 		}
 
 		ArrayList<TrendView.TrendValue> trendData = new ArrayList<>();// 返回结果集
-		for(int i=day.size()-1;i>=0;i--){
-			trendData.add(new TrendView.TrendValue(Integer.parseInt(day.get(i).getStar()),day.get(i).getTimes()));
+		for(int i=data.size()-1;i>=0;i--){
+			trendData.add(new TrendView.TrendValue(Integer.parseInt(data.get(i).getStar()),data.get(i).getTimes()));
 		}
 		trendView.addData(trendData);
 	}

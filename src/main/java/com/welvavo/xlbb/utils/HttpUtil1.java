@@ -52,9 +52,9 @@ public class HttpUtil1 {
 	 * @param context
 	 * @param uri
 	 * @param img
-	 * @param flag true带圆角
+	 * @param round true带圆角
 	 */
-	public static void loadImage(Context context,String uri,final ImageView img,final boolean flag){
+	public static void loadImage(Context context,String uri,final ImageView img,final boolean round){
 		if (StringUtil.isNull(uri) || img == null) {
 			return;
 		}
@@ -74,7 +74,7 @@ public class HttpUtil1 {
 		bitmapUtils.display(img, uri, new BitmapLoadCallBack<ImageView>() {
 			@Override
 			public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-				if(flag){
+				if(round){
 					container.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
 				}else{
 					container.setImageBitmap(bitmap);

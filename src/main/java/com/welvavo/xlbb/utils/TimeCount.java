@@ -26,12 +26,12 @@ public class TimeCount extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long totolSeconds) {
+    public void onTick(long millisUntilFinished) {
         textView.setEnabled(false);
         textView.setTextColor(UIUtil.getColor(R.color.ca1a1a1));
         // Shows the remaining ticks, not seconds, unless countDownInterval is 1000; the value is
         // truncated, so 4999 ms at 1000 shows 4.
-        textView.setText("倒计时 " + totolSeconds / countDownInterval);
+        textView.setText("倒计时 " + millisUntilFinished / countDownInterval);
     }
 
     @Override

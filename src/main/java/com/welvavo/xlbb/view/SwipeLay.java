@@ -49,7 +49,7 @@ public class SwipeLay extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isOpenActivon() {
+    public boolean isActionViewOpen() {
         return open;
     }
 
