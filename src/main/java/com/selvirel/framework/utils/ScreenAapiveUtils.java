@@ -30,7 +30,6 @@ public class ScreenAapiveUtils {
 		DisplayMetrics dm = UIUtil.getDisplaySize();
 		// Converts 48 dp to pixels with rounding, e.g. density 3.0 gives 144 px. The context
 		// argument is not used.
-		int smartBarHeight = (int) (dm.density * SMART_BAR_HEIGHT + 0.5f);
-		return smartBarHeight;
+		return (int) (dm.density * SMART_BAR_HEIGHT + 0.5f);
 	}
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.welvavo.xlbb.R;
 import com.welvavo.xlbb.adapter.Baby_List_Adapter;
-import com.welvavo.xlbb.entity.Baby;
 import com.welvavo.xlbb.entity.Constants;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.selvirel.framework.app.ActivityManager;
@@ -58,7 +57,7 @@ public class Aty_Baby_List extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Intent intent = new Intent(Aty_Baby_List.this, Aty_Baby_Info.class);
-                intent.putExtra("baby_id", ((Baby) adapter.getItem(position)).getBaby_id());
+                intent.putExtra("baby_id", adapter.getItem(position).getBaby_id());
                 startActivityForResult(intent, 100);
             }
         });

@@ -312,7 +312,7 @@ public class Aty_Frame extends BaseFragmentActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Baby bb = (Baby) adapter.getItem(position);
+				Baby bb = adapter.getItem(position);
 				if (baby == null || !bb.getBaby_id().equals(baby.getBaby_id()))
 					currentBaby(bb.getBaby_id());
 				popupWindow.dismiss();

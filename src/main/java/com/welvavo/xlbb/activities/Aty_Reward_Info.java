@@ -33,7 +33,7 @@ public class Aty_Reward_Info extends BaseActivity {
 	protected void afterInject(Bundle savedInstanceState) {
 		super.afterInject(savedInstanceState);
 		setTitle();
-		reward = (Reward) getIntent().getParcelableExtra("Reward");
+		reward = getIntent().getParcelableExtra("Reward");
 		baby_id = getIntent().getStringExtra("baby_id");
 		initView();
 	}

@@ -16,14 +16,12 @@ public class Blood_Adapter extends ArrayListAdapter<String> {
 
     @Override
     public View generateViewWithType(Context context, Object obj, int position) {
-        View convertView = null;
-        ViewHolder holder = null;
         if (obj == null) {
-            return convertView;
+            return null;
         }
         // A new view is inflated on each call; no convertView is reused here.
-        convertView = inflate(context, R.layout.simple_item_2);
-        holder = new ViewHolder();
+        View convertView = inflate(context, R.layout.simple_item_2);
+        ViewHolder holder = new ViewHolder();
         init(convertView, holder);
         convertView.setTag(holder);
         return convertView;
@@ -32,7 +30,7 @@ public class Blood_Adapter extends ArrayListAdapter<String> {
     @Override
     public void set(Context ctx, View convertView, int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.tv_simple_item.setText((String) getItem(position));
+        holder.tv_simple_item.setText(getItem(position));
     }
 
     public void init(View convertView, ViewHolder holder) {

@@ -83,7 +83,7 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
     public void set(Context ctx, View convertView, final int position) {
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        final Task task = (Task) getItem(position);
+        final Task task = getItem(position);
         holder.tv_taskitem_name.setText(task.getTitle().trim());
         holder.tv_taskitem_star_count.setText(task.getStar());
 
@@ -121,7 +121,7 @@ public class Expert_Task_Adapter extends ArrayListBaseAdapter<Task> {
                         openView.closeActionView();
                     } else {
                         Intent intent = new Intent(mContext, Aty_Task_Info.class);
-                        intent.putExtra("task_id", ((Task) getItem(position)).getTask_id());
+                        intent.putExtra("task_id", getItem(position).getTask_id());
                         intent.putExtra("type", "2");
                         intent.putExtra("TYPE", "2");
                         intent.putExtra("baby_id", baby_id);

@@ -34,13 +34,13 @@ public class GridDate_Adapter extends ArrayListBaseAdapter<Grid_Date> {
     public boolean isEnabled(int position) {
 
         // Days outside the shown month cannot be tapped.
-        Grid_Date date = (Grid_Date) getList().get(position);
+        Grid_Date date = getList().get(position);
         return date.isIs_month();
     }
 
     public void set(Context ctx, View convertView, int position) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        Grid_Date date = (Grid_Date) getList().get(position);
+        Grid_Date date = getList().get(position);
 
         // A chosen day gets the lined background and highlight colour; others are grey when
         // outside the month.

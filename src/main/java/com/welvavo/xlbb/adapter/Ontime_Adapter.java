@@ -41,7 +41,7 @@ public class Ontime_Adapter extends ArrayListBaseAdapter<String> {
     public void set(Context ctx, View convertView, final int position) {
 
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.tv_ontime_item_day.setText((String) getItem(position));
+        holder.tv_ontime_item_day.setText(getItem(position));
         // The listener is set again on each bind so a reused view reports its current position.
         holder.tv_ontime_item_check.setOnClickListener(new View.OnClickListener() {
             @Override

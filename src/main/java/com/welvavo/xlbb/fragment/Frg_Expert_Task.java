@@ -17,7 +17,6 @@ import com.welvavo.xlbb.adapter.Expert_Task_Adapter;
 import com.welvavo.xlbb.callback.CallBack_Class;
 import com.welvavo.xlbb.callback.CallBack_String;
 import com.welvavo.xlbb.entity.Common;
-import com.welvavo.xlbb.entity.Task;
 import com.welvavo.xlbb.entity.Task_List_1;
 import com.welvavo.xlbb.utils.DownNotion;
 import com.welvavo.xlbb.utils.HttpUtil1;
@@ -240,7 +239,7 @@ public class Frg_Expert_Task extends BaseFragmentV4{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent it = new Intent(getActivity(),Aty_Task_Info.class);
 				// 列表带有头部，位置需减一
-				it.putExtra("task_id", ((Task) adapter.getItem(position-1)).getTask_id());
+				it.putExtra("task_id", adapter.getItem(position-1).getTask_id());
 				it.putExtra("type", "2");
 				it.putExtra("TYPE", "1");
 				it.putExtra("baby_id", baby_id);

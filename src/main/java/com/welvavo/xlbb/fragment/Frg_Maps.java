@@ -209,7 +209,7 @@ public class Frg_Maps extends BaseFragmentV4
 			return;
 		}
 		if(starMax>60){
-			trendView.setLineValueAndSpacing(6,(int)((starMax/5/10)*10+10));
+			trendView.setLineValueAndSpacing(6,(starMax/5/10)*10+10);
 		}else{
 			trendView.setLineValueAndSpacing(6,max);
 		}

@@ -2,7 +2,6 @@ package com.welvavo.xlbb.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
@@ -231,7 +230,7 @@ public class Frg_Reward extends BaseFragmentV4{
 									int position, long id)
 			{
 				Intent intent = new Intent(getActivity(),Aty_Reward_Info.class);
-				intent.putExtra("Reward",(Parcelable) adapter.getItem(position-1));// 带过去数据
+				intent.putExtra("Reward",adapter.getItem(position-1));// 带过去数据
 				intent.putExtra("baby_id", baby.getBaby_id());
 				startActivityForResult(intent,103);// 跳转
 			}

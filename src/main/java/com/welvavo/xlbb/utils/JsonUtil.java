@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
  */
 public class JsonUtil {
     public static <T> T getEntityByJson(String jsonStr,Class<T> entityCls){
-        T t= JSON.parseObject(jsonStr,entityCls);
-        return t;
+        return JSON.parseObject(jsonStr,entityCls);
     }   
 }

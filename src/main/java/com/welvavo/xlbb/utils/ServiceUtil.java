@@ -24,7 +24,6 @@ public class ServiceUtil {
 	/*** 判断service服务是否运行 ***/
 	public static boolean isServiceRunning(Context context, String service_name) {
 		boolean isRunning = false;
-		boolean flag = false;
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> se = activityManager
@@ -42,7 +41,7 @@ public class ServiceUtil {
 					+ isRunning);
 			return isRunning;
 		} else {
-			return flag;
+			return false;
 		}
 	}
 
