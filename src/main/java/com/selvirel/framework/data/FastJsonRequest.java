@@ -41,8 +41,8 @@ public class FastJsonRequest<T> extends JsonRequest<T> {
 		// request body, or, for GET and DELETE, which send no body, appended to the URL as its query.
 		super(method,query(method, url, data), (data == null ? null : JSON.toJSONString(data)), listener,
 				errorListener);
-		// Method 0 is GET, so the URL is logged instead of a body.
-		MyLog.d("FastJsonRequest request body = "+(method == 0?getUrl():(getBody() == null ? "null" : new String(getBody()))));
+		// For GET the URL is logged instead of a body.
+		MyLog.d("FastJsonRequest request body = "+(method == Method.GET?getUrl():(getBody() == null ? "null" : new String(getBody()))));
 		mClazz = clazz;
 		mListener = listener;
 		mLoadingView = loadingView;

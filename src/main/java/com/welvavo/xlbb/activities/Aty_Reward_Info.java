@@ -23,7 +23,7 @@ public class Aty_Reward_Info extends BaseActivity {
 	private Reward reward;
 	private String baby_id;
 	
-	private int result = 0;
+	private int result = RESULT_CANCELED;
 
 	@Override
 	public int getLayoutRes() {

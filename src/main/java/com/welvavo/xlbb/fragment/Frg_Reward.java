@@ -1,5 +1,6 @@
 package com.welvavo.xlbb.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -241,7 +242,7 @@ public class Frg_Reward extends BaseFragmentV4{
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 		switch(requestCode){
 			case 103:
-				if(resultCode == getActivity().RESULT_OK){
+				if(resultCode == Activity.RESULT_OK){
 					page = 1;
 					request(null);
 				}

@@ -97,9 +97,9 @@ public class Frg_Setting extends BaseFragmentV4
 				}
 				DBUtil.dropDb(getActivity());// 清除缓存数据库表
 				// 关闭上传服务
-				ServiceUtil.stopService(getActivity(), "com.welvavo.xlbb.service.UploadService", UploadService.class);
+				ServiceUtil.stopService(getActivity(), Constants.SERVICE, UploadService.class);
 				// 关闭通知上传
-				ServiceUtil.stopService(getActivity(), "com.welvavo.xlbb.service.UploadNotionService", UploadNotionService.class);
+				ServiceUtil.stopService(getActivity(), Constants.NOTION_SERVICE, UploadNotionService.class);
 
 				toActivity(Aty_Login.class);
 				ActivityManager.finishAll();

@@ -5,8 +5,10 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
+import com.welvavo.xlbb.entity.Constants;
 import com.welvavo.xlbb.entity.Notion;
 import com.welvavo.xlbb.service.UploadNotionService;
 import com.welvavo.xlbb.service.UploadService;
@@ -58,7 +60,7 @@ public class ServiceUtil {
 	public static void cancleAlarmManager(Context context) {
 		MyLog.i("cancleAlarmManager to start");
 		Intent myIntent = new Intent(context, UploadNotionService.class);
-		myIntent.setAction("com.welvavo.xlbb.service.UploadNotionService.action");
+		myIntent.setAction(Constants.NOTION_SERVICE_ACTION);
 		PendingIntent sender = PendingIntent.getService(context,
 				0, myIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
@@ -111,7 +113,7 @@ public class ServiceUtil {
 	public static Long getTime(String type, String time, Long onTime,
 			Long inTime) {
 		String weeks[] = { "mon", "tue", "wed", "thu", "fri", "sat", "sun" };
-		Long dayTime = 86400000L;
+		Long dayTime = DateUtils.DAY_IN_MILLIS;
 		int week = TimeUtil.getWeek();
 		Long times = null;
 		if ("one".equals(type)) {
