@@ -290,7 +290,6 @@ public class TrendView extends View {
 			pts[tmEndX + 1] = vHeight - bottomHeight;
 
 			float lastX = pts[0];
-			float lastY = pts[1];
 			// 初始化点击判定数组
 			touchPoint = new float[data.size()];
 			// 绘制时间label及竖线轴

@@ -565,8 +565,7 @@ public class Aty_Task_Edit extends BaseActivity{
 						return true;
 					}
 				}
-				// A one-off match is a substring test on "yyyy-MM-dd", so getOne() only needs to
-				// contain the padded date somewhere.
+				// A one-off day matches when getOne() holds the padded "yyyy-MM-dd" date.
 				if(cycle_Data.getOne().contains(date)){
 					return true;
 				}
@@ -621,8 +620,7 @@ public class Aty_Task_Edit extends BaseActivity{
 				boolean flag = true;
 				// Tapping a weekday again removes it, so each weekday is held at most once.
 				for (int i = 0; i < ontimes.size(); i++) {
-					// Integers are compared with ==, which matches by identity, so this relies on
-					// boxed values from the integer cache.
+					// The Integer is unboxed, so == compares the weekday numbers.
 					if(ontimes.get(i) == data){
 						flag = false;
 						ontimes.remove(i);

@@ -100,7 +100,6 @@ public class Task_Adapter extends ArrayListBaseAdapter<Task> {
 		final Task task = getItem(position);
 		switch (getItemViewType(position)) {
 		case 0:
-			inflate(mContext, R.layout.list_task_item_head);
 			holder.tv_list_task_item_head.setText(task.getTitle());
 			break;
 		case 1:

@@ -182,7 +182,7 @@ public class Task_Info implements Parcelable {
 			task.detail = source.readString();
 			task.is_notice = source.readString();
 			return task;
-		};
+		}
 	};
 
 	@Override
