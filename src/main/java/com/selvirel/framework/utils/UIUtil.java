@@ -39,7 +39,7 @@ public class UIUtil {
 	/**
 	 * 隐藏软键盘
 	 */
-	public static void hideSoftKeybord(Activity activity) {
+	public static void hideSoftKeyboard(Activity activity) {
 		View view = activity.getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

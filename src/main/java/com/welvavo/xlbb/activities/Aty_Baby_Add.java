@@ -142,17 +142,17 @@ public class Aty_Baby_Add extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_baby_add_head:// 头像上传
-                UIUtil.hideSoftKeybord(this);
+                UIUtil.hideSoftKeyboard(this);
                 ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
                 pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.ll_choice_bady_birthday:// 选择生日
                 pop_date.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
-                UIUtil.hideSoftKeybord(this);
+                UIUtil.hideSoftKeyboard(this);
                 break;
             case R.id.ll_choice_bady_bloodtype:// 选择血型
                 choiceBloodType();
-                UIUtil.hideSoftKeybord(this);
+                UIUtil.hideSoftKeyboard(this);
                 break;
             case R.id.btn_bady_add_complete:// 添加完成
                 if ("2".equals(type)){

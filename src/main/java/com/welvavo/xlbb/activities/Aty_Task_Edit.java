@@ -273,7 +273,7 @@ public class Aty_Task_Edit extends BaseActivity{
 			}
 			break;
 		case R.id.ll_task_edit_time://时间
-			UIUtil.hideSoftKeybord(this);
+			UIUtil.hideSoftKeyboard(this);
 			if(cb_task_edit_remind.isChecked()){
 				// The picker only opens while the reminder is checked, and the wheels are reset to
 				// the last saved hour and minute.
@@ -294,7 +294,7 @@ public class Aty_Task_Edit extends BaseActivity{
 	
 	@OnClick({R.id.rb_task_edit_once,R.id.rb_task_edit_custom,R.id.rb_task_edit_everday})
 	public void onRbClick(View v){
-		UIUtil.hideSoftKeybord(this);
+		UIUtil.hideSoftKeyboard(this);
 		rb_task_edit_once.setTextColor(UIUtil.getColor(R.color.ca1a1a1));
 		rb_task_edit_custom.setTextColor(UIUtil.getColor(R.color.ca1a1a1));
 		rb_task_edit_everday.setTextColor(UIUtil.getColor(R.color.ca1a1a1));

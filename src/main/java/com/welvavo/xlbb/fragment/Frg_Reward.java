@@ -88,7 +88,7 @@ public class Frg_Reward extends BaseFragmentV4{
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {// 搜索按钮监听
 					page = 1;
 					request(edt_reward_search.getText().toString().trim());
-					UIUtil.hideSoftKeybord(getActivity());
+					UIUtil.hideSoftKeyboard(getActivity());
 					return true;
 			}});
 
@@ -133,7 +133,7 @@ public class Frg_Reward extends BaseFragmentV4{
 				tv_reward_cancel.setVisibility(View.VISIBLE);
 				break;
 			case R.id.tv_reward_cancel:// 取消
-				UIUtil.hideSoftKeybord(getActivity());// 隐藏键盘
+				UIUtil.hideSoftKeyboard(getActivity());// 隐藏键盘
 				tv_reward_cancel.setVisibility(View.GONE);
 				break;
 		}

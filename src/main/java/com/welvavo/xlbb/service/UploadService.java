@@ -31,14 +31,14 @@ public class UploadService extends Service {
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, time, sender);
 		} else {
-			ServiceUtil.cancleAlarmManager(this);
+			ServiceUtil.cancelAlarmManager(this);
 		}
 		return START_NOT_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
-		ServiceUtil.cancleAlarmManager(this);
+		ServiceUtil.cancelAlarmManager(this);
 		super.onDestroy();
 	}
 }

@@ -57,8 +57,8 @@ public class ServiceUtil {
 	 * 
 	 * @param context
 	 */
-	public static void cancleAlarmManager(Context context) {
-		MyLog.i("cancleAlarmManager to start");
+	public static void cancelAlarmManager(Context context) {
+		MyLog.i("cancelAlarmManager to start");
 		Intent myIntent = new Intent(context, UploadNotionService.class);
 		myIntent.setAction(Constants.NOTION_SERVICE_ACTION);
 		PendingIntent sender = PendingIntent.getService(context,
